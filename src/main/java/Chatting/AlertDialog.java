@@ -1,0 +1,24 @@
+package Chatting;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Shell;
+
+final class AlertDialog extends MessageDialog
+{
+	private ChatMain window;
+
+	AlertDialog(ChatMain chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
+			int pDialogImageType, String[] pDialogButtonLabels, int pDefaultIndex)
+	{
+		// Title image, image type and default index are ignored: no image, type 1
+		// (MessageDialog.ERROR), first button default.
+		super(pShell, pTitle, null, pMessage, 1, pDialogButtonLabels, 0);
+	}
+
+	protected final Point getInitialSize()
+	{
+		return new Point(300, 150);
+	}
+}

@@ -1,0 +1,30 @@
+package Chatting;
+
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+
+final class BackgroundPaintListener implements PaintListener {
+	private ChatMain window;
+
+	BackgroundPaintListener(ChatMain chatMain) {
+		window = chatMain;
+	}
+
+	public final void paintControl(PaintEvent event) {
+
+		Display display = event.display;
+		display.getSystemColor(6);
+		GC gc = event.gc;
+
+		// The cast requires this listener to be attached only to a Composite.
+		Rectangle rectangle = ((Composite)event.widget).getClientArea();
+		// System color 1 is SWT.COLOR_WHITE, so the whole client area is filled white.
+		gc.setBackground(display.getSystemColor(1));
+		gc.fillRectangle(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+		((Composite)null).getBounds();
+	}
+}

@@ -1,0 +1,29 @@
+package Chatting;
+
+final class ClockTicker implements Runnable {
+
+	final ChatMain window;
+	
+	ClockTicker(ChatMain chatMain)
+	{
+		window = chatMain;
+	}
+	
+	public final void run() {
+		while ((!window.finished) && (!window.shell.isDisposed()))
+		{
+			try
+			{
+				ChatMain chatMain1 = window;
+				chatMain1.seconds =(chatMain1.seconds + 1);
+				// Minutes wrap at 60 and hours are dropped: 3725 seconds shows as 02:05.
+				window.timeText = String.format("%02d:%02d", new Object[] { Integer.valueOf(window.seconds / 60 % 60), Integer.valueOf(window.seconds % 60) });
+				Thread.sleep(1000L);
+				// Widgets may only be touched on the UI thread, so the redraw is posted there.
+				window.display.asyncExec(new RedrawIfVisible(this));
+			}catch (InterruptedException e){
+				e.printStackTrace();
+			}
+		}
+	}		
+}

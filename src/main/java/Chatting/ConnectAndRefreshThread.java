@@ -1,0 +1,25 @@
+package Chatting;
+
+import Chatting.Com.ChatConnection;
+
+final class ConnectAndRefreshThread extends Thread
+{
+	private ChatMain window;
+
+	ConnectAndRefreshThread(ChatMain chatMain)
+	{
+		window = chatMain;
+	}
+
+	public final void run()
+	{
+		window.connection = new ChatConnection(window.serverAddress);
+		window.connection.setMode(0);
+		window.connection.setListenPort(window.serverPort);
+		window.connection.setClientMode(true);
+		window.connection.start2();
+		window.connection.runLoop();
+	    // The session starts only after runLoop returns, so it follows the connection loop.
+	    ChatMain.startSession(window, false);
+	}
+}

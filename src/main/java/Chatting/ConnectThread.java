@@ -1,0 +1,26 @@
+package Chatting;
+
+import Chatting.Com.ChatConnection;
+
+final class ConnectThread extends Thread
+{
+	private ChatMain window;
+
+	ConnectThread(ChatMain chatMain)
+	{
+		window = chatMain;
+	}
+
+	public final void run()
+	{
+		window.connection = new ChatConnection(window.serverAddress);
+		
+		// Mode 0 with client mode off listens on serverPort; all setup comes before start2.
+		window.connection.setMode(0);
+		window.connection.setListenPort(window.serverPort);
+		window.connection.setClientMode(false);
+		
+		window.connection.start2();
+		window.connection.runLoop();
+	}
+}

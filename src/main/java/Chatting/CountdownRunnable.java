@@ -1,0 +1,26 @@
+package Chatting;
+
+final class CountdownRunnable implements Runnable {
+	private ChatClient app;
+
+	CountdownRunnable(ChatClient chatApp) {
+		this.app = chatApp;
+	}
+
+	@Override
+	public final void run() {
+		// Ticks once a second until countdown reaches 0 or running clears. At 10,
+		// restartCountdown(1) is called before decrementing.
+		while (app.appContext.countdown != 0 && app.running) {
+			if (app.appContext.countdown == 10) {
+				app.appContext.restartCountdown(1);
+			}
+			app.appContext.countdown--;
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package Chatting;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class DragListener implements Listener {
+
+	private Point dragOffset;
+
+	private ChatMain window;
+	
+	DragListener(ChatMain chatMain)
+	{
+		window = chatMain;		
+	}
+
+	public final void handleEvent(Event event) {
+
+		switch (event.type) {
+		case 3 : // mouse down
+			if (event.widget == window.clockLabel) {
+				dragOffset = new Point(event.x, event.y);
+			}
+			break;
+		case 5 : // mouse move
+			if ((event.widget == window.clockLabel) && (dragOffset != null)) {
+				// Maps the cursor to screen coordinates and subtracts the grab offset, so the
+				// window moves without jumping.
+				Point newPos = window.display.map(window.shell, null, event.x, event.y);
+				window.shell.setLocation(newPos.x - dragOffset.x,
+						newPos.y - dragOffset.y);
+			}
+			break;
+		case 4 : // mouse up
+			// Cleared on any release, so moves do nothing until the next press on the clock label.
+			dragOffset = null;
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package Chatting;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ExitListener implements Listener {
+
+	private ChatMain window;
+
+	ExitListener(ChatMain chatMain) {
+	}
+
+	/**
+	 * Only prints a line to standard output and leaves the event unchanged.
+	 */
+	public final void handleEvent(Event event) {
+		System.out.println("exit!!!!");
+
+	}
+}

@@ -1,0 +1,20 @@
+package Chatting;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+
+final class FixedSizeComposite3 extends Composite {
+   private ChatMain m;
+
+   FixedSizeComposite3(ChatMain m, Composite parent, int style) {
+      super(parent, SWT.SHADOW_OUT);      
+   }
+
+   /**
+    * Always reports 200x30 whatever the hints are, so layouts give it a fixed size.
+    */
+   public final Point computeSize(int wH, int hH, boolean changed) {
+      return new Point(200, 30);
+   }
+}

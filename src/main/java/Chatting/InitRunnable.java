@@ -1,0 +1,17 @@
+package Chatting;
+
+final class InitRunnable implements Runnable {
+
+	private ChatMain window;
+
+	InitRunnable(ChatMain chatMain) {
+		window = chatMain;
+	}
+
+	/**
+	 * Lets initialize be passed wherever a Runnable is expected.
+	 */
+	public final void run() {
+		window.initialize();
+	}
+}

@@ -1,0 +1,53 @@
+package Chatting;
+
+import Chatting.Com.FileTransferThread;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
+
+final class ItemFolderMouseListener implements MouseListener {
+	private int index;
+	private ChatMain window;
+
+	public ItemFolderMouseListener(ChatMain chatMain, int itemNumber) {
+		window = chatMain;
+		this.index = 0;
+
+		this.index = itemNumber;
+	}
+
+	public final void mouseDoubleClick(MouseEvent event) {
+	}
+
+	public final void mouseDown(MouseEvent event) {
+	}
+
+	public final void mouseUp(MouseEvent event) {
+		
+		window.selectedItem = (FileTransferThread)window.session.transfers.get(this.index);
+
+		if (window.selectedItem == null) {
+			return;
+		}
+
+		// State 0 deletes the entry, 7 and 9 open the received folder in Finder, 1 does nothing.
+		switch (window.selectedItem.state)
+		{	
+			case 0 :
+				window.session.deleteFile(window.selectedItem.transferId);
+				window.selectedItem.setState(3);
+	            window.selectedItem.statusLabel.setForeground(window.finishedColor);
+	            // Removal uses a boxed Integer, so the index is matched as an object, not a
+	            // position.
+	            window.session.transfers.remove(Integer.valueOf(this.index));
+	            break;
+				
+			case 7 :
+			case 9 :
+				new Thread(new OpenFinderRunnable(this)).start();
+				break;
+				
+			case 1 :
+				return;
+		}		
+	}
+}

@@ -1,0 +1,22 @@
+package Chatting;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+
+final class LeftPanel extends Composite {
+
+	private ChatMain window;
+
+	LeftPanel(ChatMain chatMain, Composite parent, int style) {
+		super(parent, 0);
+
+	}
+
+	/**
+	 * Always reports 6 by 30 pixels and ignores both hints.
+	 */
+	public final Point computeSize(int widthHint, int heightHint, boolean changed) {
+		Point size = new Point(6, 30);
+		return size;
+	}
+}

@@ -1,0 +1,27 @@
+package Chatting;
+
+import Chatting.Com.ChatConnection;
+import Chatting.Com.ChatSession;
+import Chatting.util.AppContext;
+
+final class LoginThread extends Thread
+{
+	private ChatMain window;
+
+	LoginThread(ChatMain chatMain) {
+		window = chatMain;
+	}
+
+	public final void run()
+	{
+		AppContext ctx = AppContext.getInstance();
+		ChatSession session = ctx.getSession();
+		
+		window.connection = new ChatConnection(window.serverAddress);		
+		// Mode 1 connects out to the shared session's listenPort instead of listening.
+		window.connection.setMode(1);
+		window.connection.setConnectPort(new Integer(session.listenPort).intValue());
+		window.connection.start2();
+		window.connection.runLoop();
+	}
+}

@@ -1,0 +1,233 @@
+package Chatting;
+
+import Chatting.Com.ApiClient;
+import Chatting.Com.ChatSession;
+import Chatting.util.AppContext;
+
+import java.util.Hashtable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * One listener for the tool panels and the chat, favor, history and userMchat panels; it picks the
+ * action by event type, then by the control the event came from.
+ */
+final class PanelMouseHandler implements Listener {
+   
+   private ChatMain m;
+   private Point point;
+   
+   PanelMouseHandler(ChatMain m) {
+      this.m = m;
+   }
+   
+   public final void handleEvent(Event event) {
+      switch (event.type) {
+      case SWT.MouseDown:
+         // A press on a tool panel only sets its pressed state to false; the tool actions run on
+         // MouseUp.
+         if (event.widget == m.toolPanelA.control) {
+            m.toolPanelA.setPressed(false);
+         } else if (event.widget == m.toolPanelB.control) {
+            m.toolPanelB.setPressed(false);
+         } else if (event.widget == m.toolPanelC.control) {
+            m.toolPanelC.setPressed(false);
+         } else if (event.widget == m.toolPanelD.control) {
+            m.toolPanelD.setPressed(false);
+         } else if (event.widget == m.chatPanel.control) {
+            // Panel clicks are ignored until layoutReady is set.
+            if (!m.layoutReady) {
+               return;
+            } else if ( m.chatPanel.isSelected() ) {
+               m.sashForm.setMaximizedControl(null);   // 해제
+               m.chatPanel.unselect();
+               m.activePanel = null;
+               return; // 원상복구
+            } else if ( m.activePanel != m.chatPanel && m.chatPanel.isSelectable() ) {
+               if (m.activePanel != null) m.activePanel.setActive(false);
+               m.chatPanel.setPressed(true);
+               m.activePanel = m.chatPanel;
+            } else {
+               return; // 아무것도 안함
+            }
+            m.bLayout.setVisible(false);
+            m.bLayout.setVisible(true);
+            m.sashForm.setMaximizedControl(null);                 
+            // Weights are relative and sum to 100, so the second sash child gets 35 parts and the
+            // third is collapsed to 0.
+            m.sashForm.setWeights(new int[] { 65, 35, 0 });
+            
+         } else if (event.widget == m.favorPanel.control) {
+            if (!m.layoutReady) {
+               return;
+            } else if ( m.favorPanel.isSelected() ) {
+               m.sashForm.setMaximizedControl(null);
+               m.favorPanel.unselect();
+               m.activePanel = null;
+               return; // 원상복구
+            }
+            // bFavorHistory is made visible before the selectability check, so it shows even when
+            // this click then returns without switching.
+            m.bFavorHistory.setVisible(true);
+            if (m.activePanel != m.favorPanel && m.favorPanel.isSelectable()) {
+               if (m.activePanel != null) m.activePanel.setActive(false);
+               m.favorPanel.setPressed(true);
+               m.activePanel = m.favorPanel;            
+            } else {
+               return;
+            }
+            m.bLayout.setVisible(false);
+            m.bLayout.setVisible(true);
+            m.bLayout.redraw();
+            m.sashForm.setMaximizedControl(null); 
+            // The same 65/35 split as the chat panel, but the third child (bFavorHistory) gets the
+            // 35 parts and the second gets 0.
+            m.sashForm.setWeights(new int[] { 65, 0, 35 });
+     
+			ChatSession s = AppContext.getInstance().getSession();
+			// The page is loaded only when encUrid is set; otherwise bFavorHistory keeps its
+			// current URL. The query holds encurid and room_id, appended after "?".
+			if( s.encUrid != null ) {
+				Hashtable<String,String> t = new Hashtable<String,String>();
+				t.put("encurid", s.encUrid);
+				t.put("room_id", s.roomId);
+				String u = s.favorUrl + "?" + ApiClient.buildQueryString(t);
+				System.out.println("favor url : " + u);
+				m.bFavorHistory.setUrl(u);
+			}
+            
+         } else if (event.widget == m.historyPanel.control) {
+            if (!m.layoutReady) {
+               return;
+            } else if ( m.historyPanel.isSelected() ) {
+               m.sashForm.setMaximizedControl(null);
+               m.historyPanel.unselect();
+               m.activePanel = null;
+               return; // 원상복구
+            }
+            m.bFavorHistory.setVisible(true);
+            if (m.activePanel != m.historyPanel && m.historyPanel.isSelectable()) {
+               if (m.activePanel != null) m.activePanel.setActive(false);
+               m.historyPanel.setPressed(true);
+               m.activePanel = m.historyPanel;            
+            } else {
+               return;
+            }
+            m.bLayout.setVisible(false);
+            m.bLayout.setVisible(true);            
+            m.sashForm.setMaximizedControl(null); 
+            m.sashForm.setWeights(new int[] { 65, 0, 35 });
+            ChatSession s = AppContext.getInstance().getSession();
+			if( s.encUrid != null ) {
+				Hashtable<String,String> t = new Hashtable<String,String>();
+				t.put("encurid", s.encUrid);
+				t.put("room_id", s.roomId);
+				String u = s.historyUrl + "?" + ApiClient.buildQueryString(t);
+				System.out.println("history url : " + u);
+				m.bFavorHistory.setUrl(u);
+			}
+         } else if (event.widget == m.userMchatPanel.control) {
+            if (!m.layoutReady) {
+               return;
+            } else if ( m.userMchatPanel.isSelected() ) {   
+               m.sashForm.setMaximizedControl(null);
+               m.userMchatPanel.unselect();
+               m.activePanel = null;
+               return; // 원상복구
+            }
+            m.bFavorHistory.setVisible(true);
+            if (m.activePanel != m.userMchatPanel && m.userMchatPanel.isSelectable()) {
+               if (m.activePanel != null) m.activePanel.setActive(false);
+               m.userMchatPanel.setPressed(true);
+               m.activePanel = m.userMchatPanel;            
+            } else {
+               return;
+            }
+            m.bLayout.setVisible(false);
+            m.bLayout.setVisible(true);            
+            m.sashForm.setMaximizedControl(null); 
+            m.sashForm.setWeights(new int[] { 65, 0, 35 });
+            ChatSession s = AppContext.getInstance().getSession();
+			if( s.encUrid != null ) {
+				Hashtable<String,String> t = new Hashtable<String,String>();
+				t.put("encurid", s.encUrid);
+				t.put("room_id", s.roomId);
+				// userMchat adds an empty wcid and cmd=SUPPORTSTART to the usual encurid and
+				// room_id.
+				t.put("wcid", ""); // 대기 채팅 id는 비워 둠
+				t.put("cmd", "SUPPORTSTART");
+				String u = s.userMchatUrl + "?" + ApiClient.buildQueryString(t);
+				System.out.println("usermchat url : " + u);
+				m.bFavorHistory.setUrl(u);
+			}
+         }
+         break;
+      case SWT.MouseUp:
+         // Release on toolPanelC also resets the panels, and on toolPanelD it minimizes the shell;
+         // an event with no widget restores the layout.
+         if (event.widget == m.toolPanelA.control) {
+            m.toolPanelA.mouseUp(event.x, event.y);
+         } else if (event.widget == m.toolPanelB.control) {
+            m.toolPanelB.mouseUp(event.x, event.y);
+         } else if (event.widget == m.toolPanelC.control) {
+            m.toolPanelC.mouseUp(event.x, event.y);
+            m.resetPanels();
+         } else if (event.widget == m.toolPanelD.control) {
+            m.toolPanelD.mouseUp(event.x, event.y);
+            m.shell.setMinimized(true);
+         } else if (event.widget == null) {
+            m.restoreLayout();         
+         }
+         break;
+      case SWT.MouseMove:
+         {
+            m.display.map(m.shell, null, event.x, event.y);
+            if (m.pendingWindow != null) {
+            }
+         }
+         break;
+      case SWT.MouseEnter:
+         // Hover enter and exit are passed to the matching panel so it can update its own look.
+         if (event.widget == m.toolPanelA.control) {
+            m.toolPanelA.mouseEnter();
+         } else if (event.widget == m.toolPanelB.control) {
+            m.toolPanelB.mouseEnter();
+         } else if (event.widget == m.toolPanelC.control) {
+            m.toolPanelC.mouseEnter();
+         } else if (event.widget == m.toolPanelD.control) {
+            m.toolPanelD.mouseEnter();
+         } else if (event.widget == m.chatPanel.control) {
+            m.chatPanel.mouseEnter();
+         } else if (event.widget == m.favorPanel.control) {
+			m.favorPanel.mouseEnter();
+         } else if (event.widget == m.historyPanel.control) {
+            m.historyPanel.mouseEnter();
+         } else if (event.widget == m.userMchatPanel.control) {
+            m.userMchatPanel.mouseEnter();   
+         }
+         break;
+      case SWT.MouseExit:
+         if (event.widget == m.toolPanelA.control) {
+            m.toolPanelA.mouseExit();
+         } else if (event.widget == m.toolPanelB.control) {
+            m.toolPanelB.mouseExit();
+         } else if (event.widget == m.toolPanelC.control) {
+            m.toolPanelC.mouseExit();
+         } else if (event.widget == m.toolPanelD.control) {
+            m.toolPanelD.mouseExit();
+         } else if (event.widget == m.chatPanel.control) {
+            m.chatPanel.mouseExit();
+         } else if (event.widget == m.favorPanel.control) {
+            m.favorPanel.mouseExit();
+         } else if (event.widget == m.historyPanel.control) {
+            m.historyPanel.mouseExit();
+         } else if (event.widget == m.userMchatPanel.control) {
+            m.userMchatPanel.mouseExit(); 
+         }
+         break;
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package Chatting;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+final class ProxyAuthenticator extends Authenticator {
+	private ChatMain window;
+	private String user;
+	private String password;
+
+	public ProxyAuthenticator(ChatMain chatMain, String userName, String password) {
+		this.user = userName;
+		this.password = password;
+	}
+
+	/**
+	 * Returns the same credentials for every request; a null password throws here.
+	 */
+	protected final PasswordAuthentication getPasswordAuthentication() {
+		return new PasswordAuthentication(this.user, this.password.toCharArray());
+	}
+}

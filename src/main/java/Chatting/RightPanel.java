@@ -1,0 +1,19 @@
+package Chatting;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+
+final class RightPanel extends Composite {
+
+	private ChatMain window;
+
+	RightPanel(ChatMain chatMain, Composite parent, int style) {
+		super(parent, 0);
+	}
+
+	public final Point computeSize(int widthHint, int heightHint, boolean changed) {
+		// Always reports 6 by 30 pixels and ignores both hints.
+		Point size = new Point(6, 30);
+		return size;
+	}
+}

@@ -1,0 +1,38 @@
+package Chatting;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+final class SendButtonListener implements SelectionListener
+{
+	private ChatMain window;
+
+	SendButtonListener(ChatMain chatMain)
+	{
+		window = chatMain;
+	}
+
+	public final void widgetDefaultSelected(SelectionEvent event){
+	}
+
+	//send button, message input
+	public final void widgetSelected(SelectionEvent event)
+	{
+		String message = window.messageInput.getText();
+		// Each line is shown and sent separately; empty input still yields one empty line.
+		String[] array = message.split("\n");
+		
+		int j = array.length;
+
+		for (int i = 0; i < j; i++) {
+			String line = array[i];
+			// add message to window
+			window.addMessage(line, 1);
+
+			// and send it
+			window.sendLine(line);
+		}
+		// Cleared only after every line has been shown and sent.
+		window.messageInput.setText("");
+	}
+}

@@ -1,0 +1,66 @@
+package Chatting.modal;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class PopUpDragListener implements Listener
+
+{
+
+  PopUpDragListener(PopUpListDlg dialog) { this.dlg = dialog; }
+  
+  // Handles mouse down/up/move/enter/exit and resize events for dragging the popup
+  public final void handleEvent(Event evt)
+  {
+    switch (evt.type) {
+    // SWT.MouseDown: remembers the grab point in widget coordinates. A non-null dragOrigin means a
+    // drag is in progress.
+    case 3: 
+      this.dlg.dragOrigin = new Point(evt.x, evt.y);
+      if (evt.widget == this.dlg.toolbar.label) {
+        this.dlg.toolbar.setPressed(false);
+      } 
+      break;
+    case 4: 
+      this.dlg.dragOrigin = null;
+      if (evt.widget == this.dlg.toolbar.label) {
+        // SWT.MouseUp: closes only when released over the toolbar button, so sliding off it
+        // cancels the close.
+        if (this.dlg.toolbar.contains(evt.x, evt.y))
+          this.dlg.popupShell.close();
+      } else return;
+      break;
+    case 5: 
+      if (this.dlg.dragOrigin != null) {
+        // Maps to display coordinates and subtracts the grab point so it stays under the cursor.
+        // For example, grab (10, 4) and cursor (300, 200) give location (290, 196).
+        Point point = this.dlg.display.map(this.dlg.popupShell, null, evt.x, evt.y);
+        this.dlg.popupShell.setLocation(point.x - this.dlg.dragOrigin.x, point.y - this.dlg.dragOrigin.y);
+      } else {
+        return;
+      }
+      break;
+    case 6: 
+      if (evt.widget == this.dlg.toolbar.label) {
+        this.dlg.toolbar.mouseEnter();
+      } else {
+        return;
+      }
+      break;
+    case 7: 
+      if (evt.widget == this.dlg.toolbar.label) {
+        this.dlg.toolbar.mouseExit();
+      } else {
+        return;
+      }
+      break;
+    case 11: 
+      System.out.println("resize");
+      break;
+    default:  return;
+    }
+  }
+  
+  private PopUpListDlg dlg;
+}

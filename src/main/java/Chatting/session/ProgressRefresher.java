@@ -1,0 +1,23 @@
+package Chatting.session;
+
+import Chatting.Com.FileTransferThread;
+
+final class ProgressRefresher implements Runnable {
+	private FileTransferThread item;
+	private ChatConnection chatPanel;
+
+	ProgressRefresher(ChatConnection chatPanel, FileTransferThread item) {
+		this.chatPanel = chatPanel;
+		this.item = item;
+	}
+
+	public final void run() {
+		if (item == null || item.finished) {
+			item.setState(9);
+			return;
+		}
+		item.progressBar.setSelection((int) ((double) item.bytesDone / item.totalSize * 100.0));
+		item.statusLabel.setText("(".concat(ChatConnection.formatSize(item.bytesDone)).concat("/")
+				.concat(ChatConnection.formatSize(item.totalSize)).concat(")"));
+	}
+}

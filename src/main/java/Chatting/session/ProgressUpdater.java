@@ -1,0 +1,27 @@
+package Chatting.session;
+
+import Chatting.Com.FileTransferThread;
+
+final class ProgressUpdater implements Runnable {
+	private int index;
+	private ChatConnection chatPanel;
+
+	ProgressUpdater(ChatConnection chatPanel, int index) {
+		this.chatPanel = chatPanel;
+		this.index = index;
+	}
+
+	public final void run() {
+		FileTransferThread transfer = chatPanel.fileTransfers.get(index);
+		if (transfer == null) {
+			return;
+		}
+		if (transfer.finished) {
+			transfer.setState(8);
+			return;
+		}
+		transfer.progressBar.setSelection((int) ((double) transfer.bytesDone / transfer.totalSize * 100.0));
+		transfer.statusLabel.setText("(".concat(ChatConnection.formatSize(transfer.bytesDone)).concat("/")
+				.concat(ChatConnection.formatSize(transfer.totalSize)).concat(")"));
+	}
+}

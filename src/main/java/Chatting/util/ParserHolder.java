@@ -1,0 +1,7 @@
+package Chatting.util;
+
+/**
+ * This class declares no members.
+ */
+final class ParserHolder {
+}
