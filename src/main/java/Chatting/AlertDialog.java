@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Shell;
 
 final class AlertDialog extends MessageDialog
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	AlertDialog(ChatMain chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
+	AlertDialog(ChatClient chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
 			int pDialogImageType, String[] pDialogButtonLabels, int pDefaultIndex)
 	{
 		// Title image, image type and default index are ignored: no image, type 1

@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 
 final class BackgroundPaintListener implements PaintListener {
-	private ChatMain window;
+	private ChatClient window;
 
-	BackgroundPaintListener(ChatMain chatMain) {
+	BackgroundPaintListener(ChatClient chatMain) {
 		window = chatMain;
 	}
 
@@ -25,6 +25,5 @@ final class BackgroundPaintListener implements PaintListener {
 		// System color 1 is SWT.COLOR_WHITE, so the whole client area is filled white.
 		gc.setBackground(display.getSystemColor(1));
 		gc.fillRectangle(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-		((Composite)null).getBounds();
 	}
 }

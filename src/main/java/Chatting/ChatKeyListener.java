@@ -6,9 +6,9 @@ import org.eclipse.swt.events.KeyListener;
 
 final class ChatKeyListener implements KeyListener {
 	
-	private ChatMain m;
+	private ChatClient m;
 
-	ChatKeyListener(ChatMain m) {
+	ChatKeyListener(ChatClient m) {
 		this.m = m;
 	}
 
@@ -30,9 +30,9 @@ final class ChatKeyListener implements KeyListener {
 		// Ctrl+digit appends the second element of that digit's shortcut entry; the index is
 		// keyCode minus '0', so Ctrl+3 reads entry 3.
 		if (event.keyCode >= '0' && event.keyCode <= '9' && m.ctrlDown) {
-			if (m.digitShortcuts.size() != 0) {
-				m.inputField.setText(m.inputField.getText().concat(
-						m.digitShortcuts.get(event.keyCode - '0')[1]));
+			if (m.shortcutItems.size() != 0) {
+				m.inputText.setText(m.inputText.getText().concat(
+						m.shortcutItems.get(event.keyCode - '0')[1]));
 			}
 			return;
 		}
@@ -41,24 +41,27 @@ final class ChatKeyListener implements KeyListener {
 			if (!m.shiftDown && event.keyCode == SWT.CR) {
 				// Each line of the input goes out as its own message, first posted locally and
 				// then sent; split drops trailing empty lines.
-				String s[] = m.inputField.getText().split("\n");
+				String s[] = m.inputText.getText().split("\n");
 				for (String x : s) {
-					m.postMessage(x, 1);
-					m.sendText(x);
+					m.appendMessage(x, 1);
+					m.sendLine(x);
 				}
-				m.inputField.setText("");
+				m.inputText.setText("");
+				// the key sent the input, so it adds no line break
+				event.doit = false;
 				return;
 			}
 		} else {
 			// Enter line break, Shift+Enter send
 			if (m.shiftDown && event.keyCode == SWT.CR) {
 				if (event.keyCode == SWT.CR) {
-					String s[] = m.inputField.getText().split("\n");
+					String s[] = m.inputText.getText().split("\n");
 					for (String x : s) {
-						m.postMessage(x, 1);
-						m.sendText(x);
+						m.appendMessage(x, 1);
+						m.sendLine(x);
 					}
-					m.inputField.setText("");
+					m.inputText.setText("");
+					event.doit = false;
 				}
 				return;
 			}

@@ -2,22 +2,22 @@ package Chatting;
 
 final class ClockTicker implements Runnable {
 
-	final ChatMain window;
+	final ChatClient window;
 	
-	ClockTicker(ChatMain chatMain)
+	ClockTicker(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
 	
 	public final void run() {
-		while ((!window.finished) && (!window.shell.isDisposed()))
+		while ((!window.finished) && (!window.chatWindow.isDisposed()))
 		{
 			try
 			{
-				ChatMain chatMain1 = window;
+				ChatClient chatMain1 = window;
 				chatMain1.seconds =(chatMain1.seconds + 1);
 				// Minutes wrap at 60 and hours are dropped: 3725 seconds shows as 02:05.
-				window.timeText = String.format("%02d:%02d", new Object[] { Integer.valueOf(window.seconds / 60 % 60), Integer.valueOf(window.seconds % 60) });
+				window.headerText = String.format("%02d:%02d", new Object[] { Integer.valueOf(window.seconds / 60 % 60), Integer.valueOf(window.seconds % 60) });
 				Thread.sleep(1000L);
 				// Widgets may only be touched on the UI thread, so the redraw is posted there.
 				window.display.asyncExec(new RedrawIfVisible(this));

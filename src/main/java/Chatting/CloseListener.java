@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Listener;
 
 final class CloseListener implements Listener {
 
-	private ChatMain window;
+	private ChatClient window;
 	
-	CloseListener(ChatMain chatMain)
+	CloseListener(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -16,7 +16,7 @@ final class CloseListener implements Listener {
 
 		// When not closable, the close is vetoed and the window is only hidden.
 		if (!window.isClosable(window)) {
-			window.shell.setVisible(false);
+			window.chatWindow.setVisible(false);
 			event.doit = false;
 		} else {
 			System.out.println("input shell.Close");

@@ -4,22 +4,22 @@ import Chatting.Com.ChatConnection;
 
 final class ConnectAndRefreshThread extends Thread
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	ConnectAndRefreshThread(ChatMain chatMain)
+	ConnectAndRefreshThread(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
 
 	public final void run()
 	{
-		window.connection = new ChatConnection(window.serverAddress);
+		window.connection = new ChatConnection(window);
 		window.connection.setMode(0);
 		window.connection.setListenPort(window.serverPort);
 		window.connection.setClientMode(true);
 		window.connection.start2();
 		window.connection.runLoop();
 	    // The session starts only after runLoop returns, so it follows the connection loop.
-	    ChatMain.startSession(window, false);
+	    ChatClient.startSession(window, false);
 	}
 }

@@ -4,16 +4,16 @@ import Chatting.Com.ChatConnection;
 
 final class ConnectThread extends Thread
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	ConnectThread(ChatMain chatMain)
+	ConnectThread(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
 
 	public final void run()
 	{
-		window.connection = new ChatConnection(window.serverAddress);
+		window.connection = new ChatConnection(window);
 		
 		// Mode 0 with client mode off listens on serverPort; all setup comes before start2.
 		window.connection.setMode(0);

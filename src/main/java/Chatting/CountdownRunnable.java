@@ -11,11 +11,11 @@ final class CountdownRunnable implements Runnable {
 	public final void run() {
 		// Ticks once a second until countdown reaches 0 or running clears. At 10,
 		// restartCountdown(1) is called before decrementing.
-		while (app.appContext.countdown != 0 && app.running) {
-			if (app.appContext.countdown == 10) {
-				app.appContext.restartCountdown(1);
+		while (app.session.countdown != 0 && app.running) {
+			if (app.session.countdown == 10) {
+				app.session.restartCountdown(1);
 			}
-			app.appContext.countdown--;
+			app.session.countdown--;
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.VerifyListener;
 
 final class DigitBlockVerifyListener implements VerifyListener {
    
-   private ChatMain m;
+   private ChatClient m;
    
-   DigitBlockVerifyListener(ChatMain m) {
+   DigitBlockVerifyListener(ChatClient m) {
       this.m = m;
    }
    

@@ -8,9 +8,9 @@ final class DragListener implements Listener {
 
 	private Point dragOffset;
 
-	private ChatMain window;
+	private ChatClient window;
 	
-	DragListener(ChatMain chatMain)
+	DragListener(ChatClient chatMain)
 	{
 		window = chatMain;		
 	}
@@ -19,16 +19,16 @@ final class DragListener implements Listener {
 
 		switch (event.type) {
 		case 3 : // mouse down
-			if (event.widget == window.clockLabel) {
+			if (event.widget == window.toolbarPanel) {
 				dragOffset = new Point(event.x, event.y);
 			}
 			break;
 		case 5 : // mouse move
-			if ((event.widget == window.clockLabel) && (dragOffset != null)) {
+			if ((event.widget == window.toolbarPanel) && (dragOffset != null)) {
 				// Maps the cursor to screen coordinates and subtracts the grab offset, so the
 				// window moves without jumping.
-				Point newPos = window.display.map(window.shell, null, event.x, event.y);
-				window.shell.setLocation(newPos.x - dragOffset.x,
+				Point newPos = window.display.map(window.chatWindow, null, event.x, event.y);
+				window.chatWindow.setLocation(newPos.x - dragOffset.x,
 						newPos.y - dragOffset.y);
 			}
 			break;

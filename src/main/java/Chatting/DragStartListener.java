@@ -6,9 +6,9 @@ import org.eclipse.swt.graphics.Point;
 
 final class DragStartListener implements MouseListener {
 
-	private ChatMain window;	
+	private ChatClient window;	
 	
-	DragStartListener(ChatMain chatMain) {
+	DragStartListener(ChatClient chatMain) {
 		window = chatMain;		
 	}
 

@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Listener;
 
 final class ExitListener implements Listener {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	ExitListener(ChatMain chatMain) {
+	ExitListener(ChatClient chatMain) {
 	}
 
 	/**

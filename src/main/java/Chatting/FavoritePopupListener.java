@@ -31,7 +31,7 @@ final class FavoritePopupListener implements Listener {
 	public final void handleEvent(Event event) {
 		if (event.type == SWT.MouseUp) {
 			// update button state
-			app.favoriteButton.hitTest(event.x, event.y);
+			app.favoriteButton.updateHover(event.x, event.y);
 
 			app.setMode(0);
 
@@ -53,7 +53,7 @@ final class FavoritePopupListener implements Listener {
 				// The status is read before connectFavorite, so the branches below act on the
 				// state before this connection.
 				int prevStatus = app.getStatusCode(1);
-				app.appContext.connectFavorite(app.favoriteItems.get(result)[1],
+				app.session.connectFavorite(app.favoriteItems.get(result)[1],
 						app.favoriteItems.get(result)[2]);
 
 				// A status of -1 adds a blank row first, so the last row fetched below exists.

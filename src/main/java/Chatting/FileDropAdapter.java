@@ -6,9 +6,9 @@ import org.eclipse.swt.dnd.FileTransfer;
 
 final class FileDropAdapter extends DropTargetAdapter
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	FileDropAdapter(ChatMain chatMain)
+	FileDropAdapter(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -28,7 +28,7 @@ final class FileDropAdapter extends DropTargetAdapter
 			for (int i = 0; i < j; i++)
 			{
 				String filePath = paths[i];
-				window.addFile(ChatMain.toFile(filePath));
+				window.addFile(ChatClient.toFile(filePath));
 			}
 		}
 	}

@@ -31,7 +31,7 @@ final class FileSendListener implements Listener {
 	public final void handleEvent(Event event) {
 		if (event.type == SWT.MouseUp) {
 			// update button state
-			app.fileButton.hitTest(event.x, event.y);
+			app.fileButton.updateHover(event.x, event.y);
 
 			// open the menu, retrieving the result
 			FileMenuDlg fileMenu
@@ -73,7 +73,7 @@ final class FileSendListener implements Listener {
 					String id = app.fileItems.get(resultFile)[0];
 					String path = app.fileItems.get(resultFile)[1];
 					String name = app.fileItems.get(resultFile)[2];
-					app.appContext.openFileEntry(id, path, name);
+					app.session.openFileEntry(id, path, name);
 				}
 			}
 		}

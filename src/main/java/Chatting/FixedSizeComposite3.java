@@ -5,9 +5,9 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 
 final class FixedSizeComposite3 extends Composite {
-   private ChatMain m;
+   private ChatClient m;
 
-   FixedSizeComposite3(ChatMain m, Composite parent, int style) {
+   FixedSizeComposite3(ChatClient m, Composite parent, int style) {
       super(parent, SWT.SHADOW_OUT);      
    }
 

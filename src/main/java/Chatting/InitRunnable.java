@@ -2,9 +2,9 @@ package Chatting;
 
 final class InitRunnable implements Runnable {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	InitRunnable(ChatMain chatMain) {
+	InitRunnable(ChatClient chatMain) {
 		window = chatMain;
 	}
 

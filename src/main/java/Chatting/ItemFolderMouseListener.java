@@ -6,9 +6,9 @@ import org.eclipse.swt.events.MouseListener;
 
 final class ItemFolderMouseListener implements MouseListener {
 	private int index;
-	private ChatMain window;
+	private ChatClient window;
 
-	public ItemFolderMouseListener(ChatMain chatMain, int itemNumber) {
+	public ItemFolderMouseListener(ChatClient chatMain, int itemNumber) {
 		window = chatMain;
 		this.index = 0;
 
@@ -23,7 +23,7 @@ final class ItemFolderMouseListener implements MouseListener {
 
 	public final void mouseUp(MouseEvent event) {
 		
-		window.selectedItem = (FileTransferThread)window.session.transfers.get(this.index);
+		window.selectedItem = (FileTransferThread)window.session.fileTransfers.get(this.index);
 
 		if (window.selectedItem == null) {
 			return;
@@ -35,10 +35,10 @@ final class ItemFolderMouseListener implements MouseListener {
 			case 0 :
 				window.session.deleteFile(window.selectedItem.transferId);
 				window.selectedItem.setState(3);
-	            window.selectedItem.statusLabel.setForeground(window.finishedColor);
+	            window.selectedItem.statusLabel.setForeground(window.session.color);
 	            // Removal uses a boxed Integer, so the index is matched as an object, not a
 	            // position.
-	            window.session.transfers.remove(Integer.valueOf(this.index));
+	            window.session.fileTransfers.remove(Integer.valueOf(this.index));
 	            break;
 				
 			case 7 :

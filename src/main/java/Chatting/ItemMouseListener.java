@@ -8,9 +8,9 @@ final class ItemMouseListener implements MouseListener {
 
 	private int index;
 
-	final ChatMain window;
+	final ChatClient window;
 	
-	public ItemMouseListener(ChatMain chatMain, int itemNumber) {
+	public ItemMouseListener(ChatClient chatMain, int itemNumber) {
 		this.index = 0;
 
 		window = chatMain;
@@ -26,7 +26,7 @@ final class ItemMouseListener implements MouseListener {
 	public final void mouseUp(MouseEvent event) {
 		
 		// Looks up the transfer for this row; a missing entry ends the click.
-		window.selectedItem = (FileTransferThread)window.session.transfers.get(this.index);
+		window.selectedItem = (FileTransferThread)window.session.fileTransfers.get(this.index);
 
 		if (window.selectedItem == null) {
 			return;
@@ -44,10 +44,10 @@ final class ItemMouseListener implements MouseListener {
 			case 1 :
 				window.session.removeFile(window.selectedItem.transferId);
 	            window.selectedItem.setState(3);
-	            window.selectedItem.statusLabel.setForeground(window.finishedColor);
+	            window.selectedItem.statusLabel.setForeground(window.session.color);
 	            // Removal uses a boxed Integer, so the index is matched as an object, not a
 	            // position.
-	            window.session.transfers.remove(Integer.valueOf(this.index));
+	            window.session.fileTransfers.remove(Integer.valueOf(this.index));
 	            break;
 			
 				
@@ -57,14 +57,14 @@ final class ItemMouseListener implements MouseListener {
 				}
 				window.selectedItem.finished = true;
 				window.selectedItem.setState(8);
-	            window.selectedItem.statusLabel.setForeground(window.finishedColor);
+	            window.selectedItem.statusLabel.setForeground(window.session.color);
 				break;
 				
 			case 3 :
 				window.session.removeFile(window.selectedItem.transferId);
 	            window.selectedItem.setState(3);
-	            window.selectedItem.statusLabel.setForeground(window.finishedColor);
-	            window.session.transfers.remove(Integer.valueOf(this.index));
+	            window.selectedItem.statusLabel.setForeground(window.session.color);
+	            window.session.fileTransfers.remove(Integer.valueOf(this.index));
 	            break;
 				
 			// Opening runs on its own thread so the external command does not block UI events.

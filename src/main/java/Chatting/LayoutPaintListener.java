@@ -6,9 +6,9 @@ import org.eclipse.swt.layout.RowData;
 
 final class LayoutPaintListener implements PaintListener {
 
-	private ChatMain window;
+	private ChatClient window;
 	
-	LayoutPaintListener(ChatMain chatMain)
+	LayoutPaintListener(ChatClient chatMain)
 	{
 		window = chatMain;		
 	}

@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Composite;
 
 final class LeftPanel extends Composite {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	LeftPanel(ChatMain chatMain, Composite parent, int style) {
+	LeftPanel(ChatClient chatMain, Composite parent, int style) {
 		super(parent, 0);
 
 	}

@@ -6,9 +6,9 @@ import Chatting.util.AppContext;
 
 final class LoginThread extends Thread
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	LoginThread(ChatMain chatMain) {
+	LoginThread(ChatClient chatMain) {
 		window = chatMain;
 	}
 
@@ -17,7 +17,7 @@ final class LoginThread extends Thread
 		AppContext ctx = AppContext.getInstance();
 		ChatSession session = ctx.getSession();
 		
-		window.connection = new ChatConnection(window.serverAddress);		
+		window.connection = new ChatConnection(window);		
 		// Mode 1 connects out to the shared session's listenPort instead of listening.
 		window.connection.setMode(1);
 		window.connection.setConnectPort(new Integer(session.listenPort).intValue());

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.MouseListener;
 
 final class NoOpMouseListener implements MouseListener {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	NoOpMouseListener(ChatMain chatMain) {
+	NoOpMouseListener(ChatClient chatMain) {
 	}
 
 	public final void mouseDoubleClick(MouseEvent event) {

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.PaintListener;
 
 final class PaintHandler implements PaintListener {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	PaintHandler(ChatMain chatMain) {
+	PaintHandler(ChatClient chatMain) {
 		window = chatMain;
 	}
 

@@ -17,10 +17,10 @@ import org.eclipse.swt.widgets.Listener;
  */
 final class PanelMouseHandler implements Listener {
    
-   private ChatMain m;
+   private ChatClient m;
    private Point point;
    
-   PanelMouseHandler(ChatMain m) {
+   PanelMouseHandler(ChatClient m) {
       this.m = m;
    }
    
@@ -29,25 +29,25 @@ final class PanelMouseHandler implements Listener {
       case SWT.MouseDown:
          // A press on a tool panel only sets its pressed state to false; the tool actions run on
          // MouseUp.
-         if (event.widget == m.toolPanelA.control) {
+         if (event.widget == m.toolPanelA.label) {
             m.toolPanelA.setPressed(false);
-         } else if (event.widget == m.toolPanelB.control) {
+         } else if (event.widget == m.toolPanelB.label) {
             m.toolPanelB.setPressed(false);
-         } else if (event.widget == m.toolPanelC.control) {
+         } else if (event.widget == m.toolPanelC.label) {
             m.toolPanelC.setPressed(false);
-         } else if (event.widget == m.toolPanelD.control) {
+         } else if (event.widget == m.toolPanelD.label) {
             m.toolPanelD.setPressed(false);
-         } else if (event.widget == m.chatPanel.control) {
+         } else if (event.widget == m.chatPanel.label) {
             // Panel clicks are ignored until layoutReady is set.
             if (!m.layoutReady) {
                return;
-            } else if ( m.chatPanel.isSelected() ) {
+            } else if ( m.chatPanel.isPressed() ) {
                m.sashForm.setMaximizedControl(null);   // 해제
-               m.chatPanel.unselect();
+               m.chatPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
-            } else if ( m.activePanel != m.chatPanel && m.chatPanel.isSelectable() ) {
-               if (m.activePanel != null) m.activePanel.setActive(false);
+            } else if ( m.activePanel != m.chatPanel && m.chatPanel.isEnabled() ) {
+               if (m.activePanel != null) m.activePanel.setPressed(false);
                m.chatPanel.setPressed(true);
                m.activePanel = m.chatPanel;
             } else {
@@ -60,20 +60,20 @@ final class PanelMouseHandler implements Listener {
             // third is collapsed to 0.
             m.sashForm.setWeights(new int[] { 65, 35, 0 });
             
-         } else if (event.widget == m.favorPanel.control) {
+         } else if (event.widget == m.favorPanel.label) {
             if (!m.layoutReady) {
                return;
-            } else if ( m.favorPanel.isSelected() ) {
+            } else if ( m.favorPanel.isPressed() ) {
                m.sashForm.setMaximizedControl(null);
-               m.favorPanel.unselect();
+               m.favorPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
             }
             // bFavorHistory is made visible before the selectability check, so it shows even when
             // this click then returns without switching.
             m.bFavorHistory.setVisible(true);
-            if (m.activePanel != m.favorPanel && m.favorPanel.isSelectable()) {
-               if (m.activePanel != null) m.activePanel.setActive(false);
+            if (m.activePanel != m.favorPanel && m.favorPanel.isEnabled()) {
+               if (m.activePanel != null) m.activePanel.setPressed(false);
                m.favorPanel.setPressed(true);
                m.activePanel = m.favorPanel;            
             } else {
@@ -88,29 +88,29 @@ final class PanelMouseHandler implements Listener {
             m.sashForm.setWeights(new int[] { 65, 0, 35 });
      
 			ChatSession s = AppContext.getInstance().getSession();
-			// The page is loaded only when encUrid is set; otherwise bFavorHistory keeps its
+			// The page is loaded only when encurid is set; otherwise bFavorHistory keeps its
 			// current URL. The query holds encurid and room_id, appended after "?".
-			if( s.encUrid != null ) {
+			if( s.encurid != null ) {
 				Hashtable<String,String> t = new Hashtable<String,String>();
-				t.put("encurid", s.encUrid);
+				t.put("encurid", s.encurid);
 				t.put("room_id", s.roomId);
 				String u = s.favorUrl + "?" + ApiClient.buildQueryString(t);
 				System.out.println("favor url : " + u);
 				m.bFavorHistory.setUrl(u);
 			}
             
-         } else if (event.widget == m.historyPanel.control) {
+         } else if (event.widget == m.historyPanel.label) {
             if (!m.layoutReady) {
                return;
-            } else if ( m.historyPanel.isSelected() ) {
+            } else if ( m.historyPanel.isPressed() ) {
                m.sashForm.setMaximizedControl(null);
-               m.historyPanel.unselect();
+               m.historyPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
             }
             m.bFavorHistory.setVisible(true);
-            if (m.activePanel != m.historyPanel && m.historyPanel.isSelectable()) {
-               if (m.activePanel != null) m.activePanel.setActive(false);
+            if (m.activePanel != m.historyPanel && m.historyPanel.isEnabled()) {
+               if (m.activePanel != null) m.activePanel.setPressed(false);
                m.historyPanel.setPressed(true);
                m.activePanel = m.historyPanel;            
             } else {
@@ -121,26 +121,26 @@ final class PanelMouseHandler implements Listener {
             m.sashForm.setMaximizedControl(null); 
             m.sashForm.setWeights(new int[] { 65, 0, 35 });
             ChatSession s = AppContext.getInstance().getSession();
-			if( s.encUrid != null ) {
+			if( s.encurid != null ) {
 				Hashtable<String,String> t = new Hashtable<String,String>();
-				t.put("encurid", s.encUrid);
+				t.put("encurid", s.encurid);
 				t.put("room_id", s.roomId);
 				String u = s.historyUrl + "?" + ApiClient.buildQueryString(t);
 				System.out.println("history url : " + u);
 				m.bFavorHistory.setUrl(u);
 			}
-         } else if (event.widget == m.userMchatPanel.control) {
+         } else if (event.widget == m.userMchatPanel.label) {
             if (!m.layoutReady) {
                return;
-            } else if ( m.userMchatPanel.isSelected() ) {   
+            } else if ( m.userMchatPanel.isPressed() ) {   
                m.sashForm.setMaximizedControl(null);
-               m.userMchatPanel.unselect();
+               m.userMchatPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
             }
             m.bFavorHistory.setVisible(true);
-            if (m.activePanel != m.userMchatPanel && m.userMchatPanel.isSelectable()) {
-               if (m.activePanel != null) m.activePanel.setActive(false);
+            if (m.activePanel != m.userMchatPanel && m.userMchatPanel.isEnabled()) {
+               if (m.activePanel != null) m.activePanel.setPressed(false);
                m.userMchatPanel.setPressed(true);
                m.activePanel = m.userMchatPanel;            
             } else {
@@ -151,9 +151,9 @@ final class PanelMouseHandler implements Listener {
             m.sashForm.setMaximizedControl(null); 
             m.sashForm.setWeights(new int[] { 65, 0, 35 });
             ChatSession s = AppContext.getInstance().getSession();
-			if( s.encUrid != null ) {
+			if( s.encurid != null ) {
 				Hashtable<String,String> t = new Hashtable<String,String>();
-				t.put("encurid", s.encUrid);
+				t.put("encurid", s.encurid);
 				t.put("room_id", s.roomId);
 				// userMchat adds an empty wcid and cmd=SUPPORTSTART to the usual encurid and
 				// room_id.
@@ -168,64 +168,64 @@ final class PanelMouseHandler implements Listener {
       case SWT.MouseUp:
          // Release on toolPanelC also resets the panels, and on toolPanelD it minimizes the shell;
          // an event with no widget restores the layout.
-         if (event.widget == m.toolPanelA.control) {
-            m.toolPanelA.mouseUp(event.x, event.y);
-         } else if (event.widget == m.toolPanelB.control) {
-            m.toolPanelB.mouseUp(event.x, event.y);
-         } else if (event.widget == m.toolPanelC.control) {
-            m.toolPanelC.mouseUp(event.x, event.y);
+         if (event.widget == m.toolPanelA.label) {
+            m.toolPanelA.updateHover(event.x, event.y);
+         } else if (event.widget == m.toolPanelB.label) {
+            m.toolPanelB.updateHover(event.x, event.y);
+         } else if (event.widget == m.toolPanelC.label) {
+            m.toolPanelC.updateHover(event.x, event.y);
             m.resetPanels();
-         } else if (event.widget == m.toolPanelD.control) {
-            m.toolPanelD.mouseUp(event.x, event.y);
-            m.shell.setMinimized(true);
+         } else if (event.widget == m.toolPanelD.label) {
+            m.toolPanelD.updateHover(event.x, event.y);
+            m.chatWindow.setMinimized(true);
          } else if (event.widget == null) {
             m.restoreLayout();         
          }
          break;
       case SWT.MouseMove:
          {
-            m.display.map(m.shell, null, event.x, event.y);
+            m.display.map(m.chatWindow, null, event.x, event.y);
             if (m.pendingWindow != null) {
             }
          }
          break;
       case SWT.MouseEnter:
          // Hover enter and exit are passed to the matching panel so it can update its own look.
-         if (event.widget == m.toolPanelA.control) {
-            m.toolPanelA.mouseEnter();
-         } else if (event.widget == m.toolPanelB.control) {
-            m.toolPanelB.mouseEnter();
-         } else if (event.widget == m.toolPanelC.control) {
-            m.toolPanelC.mouseEnter();
-         } else if (event.widget == m.toolPanelD.control) {
-            m.toolPanelD.mouseEnter();
-         } else if (event.widget == m.chatPanel.control) {
-            m.chatPanel.mouseEnter();
-         } else if (event.widget == m.favorPanel.control) {
-			m.favorPanel.mouseEnter();
-         } else if (event.widget == m.historyPanel.control) {
-            m.historyPanel.mouseEnter();
-         } else if (event.widget == m.userMchatPanel.control) {
-            m.userMchatPanel.mouseEnter();   
+         if (event.widget == m.toolPanelA.label) {
+            m.toolPanelA.setHover();
+         } else if (event.widget == m.toolPanelB.label) {
+            m.toolPanelB.setHover();
+         } else if (event.widget == m.toolPanelC.label) {
+            m.toolPanelC.setHover();
+         } else if (event.widget == m.toolPanelD.label) {
+            m.toolPanelD.setHover();
+         } else if (event.widget == m.chatPanel.label) {
+            m.chatPanel.setHover();
+         } else if (event.widget == m.favorPanel.label) {
+			m.favorPanel.setHover();
+         } else if (event.widget == m.historyPanel.label) {
+            m.historyPanel.setHover();
+         } else if (event.widget == m.userMchatPanel.label) {
+            m.userMchatPanel.setHover();   
          }
          break;
       case SWT.MouseExit:
-         if (event.widget == m.toolPanelA.control) {
-            m.toolPanelA.mouseExit();
-         } else if (event.widget == m.toolPanelB.control) {
-            m.toolPanelB.mouseExit();
-         } else if (event.widget == m.toolPanelC.control) {
-            m.toolPanelC.mouseExit();
-         } else if (event.widget == m.toolPanelD.control) {
-            m.toolPanelD.mouseExit();
-         } else if (event.widget == m.chatPanel.control) {
-            m.chatPanel.mouseExit();
-         } else if (event.widget == m.favorPanel.control) {
-            m.favorPanel.mouseExit();
-         } else if (event.widget == m.historyPanel.control) {
-            m.historyPanel.mouseExit();
-         } else if (event.widget == m.userMchatPanel.control) {
-            m.userMchatPanel.mouseExit(); 
+         if (event.widget == m.toolPanelA.label) {
+            m.toolPanelA.clearHover();
+         } else if (event.widget == m.toolPanelB.label) {
+            m.toolPanelB.clearHover();
+         } else if (event.widget == m.toolPanelC.label) {
+            m.toolPanelC.clearHover();
+         } else if (event.widget == m.toolPanelD.label) {
+            m.toolPanelD.clearHover();
+         } else if (event.widget == m.chatPanel.label) {
+            m.chatPanel.clearHover();
+         } else if (event.widget == m.favorPanel.label) {
+            m.favorPanel.clearHover();
+         } else if (event.widget == m.historyPanel.label) {
+            m.historyPanel.clearHover();
+         } else if (event.widget == m.userMchatPanel.label) {
+            m.userMchatPanel.clearHover(); 
          }
          break;
       }

@@ -11,9 +11,9 @@ import java.util.Hashtable;
  */
 final class PrintUrlTask implements Runnable {
 	
-	private ChatMain m;
+	private ChatClient m;
 
-	PrintUrlTask(ChatMain m) {
+	PrintUrlTask(ChatClient m) {
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ final class PrintUrlTask implements Runnable {
 		
 		ChatSession s = AppContext.getInstance().getSession();
 		Hashtable<String,String> t = new Hashtable<String,String>();
-		t.put("encurid", s.encUrid );
+		t.put("encurid", s.encurid );
 		t.put("room_id", s.roomId );
 		t.put("wcid", ""); 			 // 대기 채팅 id는 비워 둠
 		String u = s.printUrl + "?" + ApiClient.buildQueryString(t);

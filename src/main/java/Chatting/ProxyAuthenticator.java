@@ -4,11 +4,11 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
 final class ProxyAuthenticator extends Authenticator {
-	private ChatMain window;
+	private ChatClient window;
 	private String user;
 	private String password;
 
-	public ProxyAuthenticator(ChatMain chatMain, String userName, String password) {
+	public ProxyAuthenticator(ChatClient chatMain, String userName, String password) {
 		this.user = userName;
 		this.password = password;
 	}

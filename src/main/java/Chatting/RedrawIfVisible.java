@@ -13,7 +13,7 @@ final class RedrawIfVisible implements Runnable{
 	 * Runs on the UI thread and skips the redraw while the window is hidden.
 	 */
 	public final void run() {
-		if (ticker.window.visible) ticker.window.clockLabel.redraw();
+		if (ticker.window.visible) ticker.window.toolbarPanel.redraw();
 	}
 
 }

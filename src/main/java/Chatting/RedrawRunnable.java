@@ -13,6 +13,6 @@ final class RedrawRunnable implements Runnable
 	 * Runs on the UI thread, posted by RefreshLoop through asyncExec.
 	 */
 	public final void run() {
-		loop.window.refreshArea.redraw();
+		loop.window.chatCanvas.redraw();
 	}	
 }

@@ -2,9 +2,9 @@ package Chatting;
 
 final class RefreshLoop implements Runnable {
 	
-	final ChatMain window;
+	final ChatClient window;
 	
-	RefreshLoop(ChatMain chatMain)
+	RefreshLoop(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -23,6 +23,6 @@ final class RefreshLoop implements Runnable {
 			{		
 				e.printStackTrace();
 			}
-		}while(!(window.shell.isDisposed()));		
+		}while(!(window.chatWindow.isDisposed()));		
 	}	
 }

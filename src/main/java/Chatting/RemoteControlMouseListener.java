@@ -28,7 +28,7 @@ final class RemoteControlMouseListener implements MouseListener {
 		if (app.remoteSent == false) {
 			app.showStatus(app.resources.getString("ID_CHATS_RE_REMOTE"),
 					0);
-			app.appContext.startRemoteControl();
+			app.session.startRemoteControl();
 			app.remoteSent = true;
 		} else {
 			app.showStatus(app.resources.getString("ID_CHATS_ISRE_REMOTE"),

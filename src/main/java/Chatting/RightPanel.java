@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Composite;
 
 final class RightPanel extends Composite {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	RightPanel(ChatMain chatMain, Composite parent, int style) {
+	RightPanel(ChatClient chatMain, Composite parent, int style) {
 		super(parent, 0);
 	}
 

@@ -6,9 +6,9 @@ import Chatting.util.AppContext;
 
 final class SecondLoginThread extends Thread
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	SecondLoginThread(ChatMain chatMain)
+	SecondLoginThread(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -20,7 +20,7 @@ final class SecondLoginThread extends Thread
 		
 		// Held in secondConnection so it is kept apart from the first; mode 2 connects to the
 		// session's connectPort.
-		window.secondConnection = new ChatConnection(window.serverAddress);
+		window.secondConnection = new ChatConnection(window);
 		window.secondConnection.setMode(2);
 		window.secondConnection.setConnectPort(new Integer(session.connectPort).intValue());
 		window.secondConnection.start2();

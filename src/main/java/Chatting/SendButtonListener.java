@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionListener;
 
 final class SendButtonListener implements SelectionListener
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	SendButtonListener(ChatMain chatMain)
+	SendButtonListener(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -18,7 +18,7 @@ final class SendButtonListener implements SelectionListener
 	//send button, message input
 	public final void widgetSelected(SelectionEvent event)
 	{
-		String message = window.messageInput.getText();
+		String message = window.inputText.getText();
 		// Each line is shown and sent separately; empty input still yields one empty line.
 		String[] array = message.split("\n");
 		
@@ -27,12 +27,12 @@ final class SendButtonListener implements SelectionListener
 		for (int i = 0; i < j; i++) {
 			String line = array[i];
 			// add message to window
-			window.addMessage(line, 1);
+			window.appendMessage(line, 1);
 
 			// and send it
 			window.sendLine(line);
 		}
 		// Cleared only after every line has been shown and sent.
-		window.messageInput.setText("");
+		window.inputText.setText("");
 	}
 }

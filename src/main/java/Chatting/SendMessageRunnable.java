@@ -19,6 +19,6 @@ final class SendMessageRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// userName is read when run executes, while the message is fixed at construction.
-		this.app.appContext.sendMessage(this.app.userName, this.message);
+		this.app.session.sendMessage(this.app.userName, this.message);
 	}
 }

@@ -19,7 +19,7 @@ final class SessionShareMouseListener implements MouseListener {
 			// Unlike whiteboard and remote control, there is no sent flag, so every click starts
 			// another session share.
 			app.showStatus(app.resources.getString("ID_CHATS_RE_SESSION_SHARE"), 0);
-			app.appContext.startSessionShare();
+			app.session.startSessionShare();
 	}
 
 	public final void mouseDown(MouseEvent e) {

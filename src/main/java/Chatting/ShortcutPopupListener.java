@@ -29,7 +29,7 @@ final class ShortcutPopupListener implements Listener {
 	public final void handleEvent(Event event) {
 		if (event.type == SWT.MouseUp) {
 			// update button state
-			app.shortcutButton.hitTest(event.x, event.y);
+			app.shortcutButton.updateHover(event.x, event.y);
 			app.setMode(2);
 			// get location of the anchor panel in order to position the
 			// popup properly

@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Listener;
 final class StartThreadOnShowListener	implements Listener {
 
 	private Thread t;
-	private ChatMain m;
+	private ChatClient m;
 
-	StartThreadOnShowListener(ChatMain m, Thread t) {
+	StartThreadOnShowListener(ChatClient m, Thread t) {
 		this.m = m;
 		this.t = t;
 	}

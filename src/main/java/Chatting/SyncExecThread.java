@@ -3,9 +3,9 @@ package Chatting;
 final class SyncExecThread extends Thread {
 	
 	private Runnable r;
-	private ChatMain m;
+	private ChatClient m;
 	
-	SyncExecThread(ChatMain m, Runnable r) {
+	SyncExecThread(ChatClient m, Runnable r) {
 		super();
 		this.m = m;
 		this.r = r;

@@ -6,9 +6,9 @@ import org.eclipse.swt.dnd.TextTransfer;
 
 final class TextDropAdapter extends DropTargetAdapter
 {
-	private ChatMain window;
+	private ChatClient window;
 
-	TextDropAdapter(ChatMain chatMain)
+	TextDropAdapter(ChatClient chatMain)
 	{
 		window = chatMain;
 	}
@@ -18,6 +18,6 @@ final class TextDropAdapter extends DropTargetAdapter
 		// Dropped text is appended to the current input rather than replacing it; other types are
 		// ignored.
 		if (TextTransfer.getInstance().isSupportedType(event.currentDataType))
-			this.window.messageInput.setText(this.window.messageInput.getText() + (String)event.data);
+			this.window.inputText.setText(this.window.inputText.getText() + (String)event.data);
 	}
 }

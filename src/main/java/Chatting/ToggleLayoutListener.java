@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Listener;
 
 final class ToggleLayoutListener implements Listener {
    
-   private ChatMain m;
+   private ChatClient m;
    
-   ToggleLayoutListener( ChatMain main ) {
+   ToggleLayoutListener( ChatClient main ) {
       m = main;
    }
    

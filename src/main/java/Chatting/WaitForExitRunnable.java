@@ -16,7 +16,7 @@ final class WaitForExitRunnable implements Runnable {
 
 		// Spins while poll returns true, then posts the exit handling only if the app is still
 		// running.
-		while (this.app.appContext.poll()) {
+		while (this.app.session.poll()) {
 
 		}
 		if (app.running) {

@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Shell;
 
 final class WarningDialog extends MessageDialog {
 
-	private ChatMain window;
+	private ChatClient window;
 
-	WarningDialog(ChatMain chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
+	WarningDialog(ChatClient chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
 			int pDialogImageType, String[] pDialogButtonLabels, int pDefaultIndex) {
 		// Title image, image type and default index are ignored: no image, type 1
 		// (MessageDialog.ERROR), first button default.

@@ -21,7 +21,7 @@ final class WhiteboardMouseListener implements MouseListener {
 					app.resources
 							.getString("ID_CHATS_RE_WHITEBORD"),
 					0);
-			app.appContext.startWhiteboard();
+			app.session.startWhiteboard();
 			// The flag is set only after startWhiteboard returns, so if that call throws, the next
 			// click retries.
 			app.whiteboardSent = true;

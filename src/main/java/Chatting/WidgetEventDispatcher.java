@@ -1,6 +1,6 @@
 package Chatting;
 
-import Chatting.widget.ImageButton;
+import Chatting.Com.StatusIcon;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -28,7 +28,7 @@ final class WidgetEventDispatcher implements Listener {
 	public final void handleEvent(Event e) {
 		// Register this only on the eight labels below. Any other widget leaves button null for
 		// the switch.
-		ImageButton button = null;
+		StatusIcon button = null;
 		if (app.shortcutButton.label == e.widget) {
 			button = app.shortcutButton;
 		} else if (app.favoriteButton.label == e.widget) {
@@ -51,16 +51,16 @@ final class WidgetEventDispatcher implements Listener {
 		// Other event types are ignored.
 		switch (e.type) {
 		case SWT.MouseDown:
-			button.setHover(false);
+			button.setPressed(false);
 			return;
 		case SWT.MouseUp:
-			button.hitTest(e.x, e.y);
+			button.updateHover(e.x, e.y);
 			return;
 		case SWT.MouseEnter:
-			button.hoverEnter();
+			button.setHover();
 			return;
 		case SWT.MouseExit:
-			button.hoverExit();
+			button.clearHover();
 			break;
 		default:
 			break;

@@ -15,7 +15,7 @@ import org.json.simple.parser.JSONParser;
 
 import Chatting.util.AppContext;
 import Chatting.util.HtmlTagParser;
-import Chatting.widget.ImageButton;
+import app.data.DataParser;
 import app.data.DataTree;
 import data.HttpMethods;
 import data.HttpRequest;
@@ -128,7 +128,7 @@ public final class ApiClient
       httpRequest.setProxy(this.params.proxyHost, this.params.proxyPort, this.params.proxyUser, this.params.proxyPass);
     }
     String response = httpRequest.send();
-    DataTree responseTree = ImageButton.parseXml(response, true);
+    DataTree responseTree = DataParser.parseXml(response, true);
     Map responseMap = responseTree.toMap();
 
     this.params.retCode = ((String)responseMap.get("retcode"));
@@ -182,7 +182,6 @@ public final class ApiClient
     if (uri.equals("")) {
       return null;
     }
-    // The parameter map is filled but not attached to the request
     Map requestParams = new HashMap();
     String response = "";
     try
@@ -239,6 +238,9 @@ public final class ApiClient
       }
 
       HttpRequest httpRequest = new HttpRequest(Servers.url, targetUrl, HttpMethods.POST);
+      for (Object key : requestParams.keySet()) {
+        httpRequest.addParam((String)key, (String)requestParams.get(key));
+      }
       if (AppContext.useProxy) {
         httpRequest.setProxy(this.params.proxyHost, this.params.proxyPort, this.params.proxyUser, this.params.proxyPass);
       }
@@ -279,7 +281,7 @@ public final class ApiClient
 
     String response = httpRequest.send();
 
-    DataTree responseTree = ImageButton.parseXml(response, true);
+    DataTree responseTree = DataParser.parseXml(response, true);
     Map responseMap = responseTree.toMap();
 
     List resultList = null;

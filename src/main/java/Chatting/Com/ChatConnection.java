@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import Chatting.ChatClient;
-import Chatting.core.AppContext;
-import Chatting.core.Tokenizer;
+import Chatting.util.AppContext;
+import Chatting.util.Tokenizer;
 
 public final class ChatConnection {
 

@@ -92,17 +92,17 @@ public final class SocketStream {
 		int pos = offset;
 		while (true) {
 			int n = input.read(bytes, pos, length);
-			// end of stream is retried rather than reported
-			if (n != -1) {
-				pos += n;
-				if (n <= 0) {
-					return -1;
-				}
-				length -= n;
+			if (n == -1) {
+				throw new IOException("end of stream");
+			}
+			pos += n;
+			if (n <= 0) {
+				return -1;
+			}
+			length -= n;
 
-				if (length <= 0) {
-					return req;
-				}
+			if (length <= 0) {
+				return req;
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class StatusIcon {
 		label.setBounds(x, y, width, height);
 	}
 
-	private void setPressed(boolean pressed) {
+	public final void setPressed(boolean pressed) {
 		if (!enabled) {
 			return;
 		}
@@ -109,7 +109,7 @@ public class StatusIcon {
 		}
 	}
 
-	private void setEnabled(boolean enabled) {
+	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 
 		if (!enabled) {
@@ -124,8 +124,12 @@ public class StatusIcon {
 		label.setText(text);
 	}
 
-	private boolean isEnabled() {
+	public final boolean isEnabled() {
 		return enabled;
+	}
+
+	public final boolean isPressed() {
+		return pressed;
 	}
 
 	public final void setImage(Image image) {

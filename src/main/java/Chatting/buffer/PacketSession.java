@@ -175,7 +175,7 @@ public final class PacketSession
     // ========================================================================
 
     /**
-     * Reads a type-22 record, answers with the first prepared TlsSession
+     * Reads a type-22 record, answers with the first prepared FrameCodec
      * message, reads records of type 22, 20 and 22, then sends the second
      * prepared message.
      *
@@ -188,7 +188,7 @@ public final class PacketSession
         int total;
         byte[] data = new byte[2048];
 
-        TlsSession tls = new TlsSession();
+        FrameCodec tls = new FrameCodec();
 
         int n = this.readExactlyEnc(is, data, 0, 5);
         if (n == -1)
@@ -196,7 +196,7 @@ public final class PacketSession
             return -11;
         }
 
-        total = tls.feed(data, 22);
+        total = tls.decodeChecked(data, 22);
 
         if (total >= 0)
         {
@@ -211,9 +211,9 @@ public final class PacketSession
             }
 
             // Reply with the first prepared message
-            tls.output = tls.certificateBlob;
+            tls.data = tls.certificateBlob;
             tls.length = tls.certificateBlob.length;
-            byte[] reply = tls.toByteArray();
+            byte[] reply = tls.getDataBytes();
 
             if (!this.writeFully(os, reply, 0, tls.length))
             {
@@ -227,7 +227,7 @@ public final class PacketSession
             }
             else
             {
-                total = tls.feed(data, 22);
+                total = tls.decodeChecked(data, 22);
                 if (total < 0)
                 {
                     return -62;
@@ -249,7 +249,7 @@ public final class PacketSession
                 }
                 else
                 {
-                    total = tls.feed(data, 20);
+                    total = tls.decodeChecked(data, 20);
                     if (total < 0)
                     {
                         return -72;
@@ -271,7 +271,7 @@ public final class PacketSession
                     }
                     else
                     {
-                        total = tls.feed(data, 22);
+                        total = tls.decodeChecked(data, 22);
                         if (total < 0)
                         {
                             return -82;
@@ -288,9 +288,9 @@ public final class PacketSession
                         }
 
                         // Send the second prepared message
-                        tls.output = tls.changeCipherBlob;
+                        tls.data = tls.changeCipherBlob;
                         tls.length = tls.changeCipherBlob.length;
-                        reply = tls.toByteArray();
+                        reply = tls.getDataBytes();
 
                         if (!this.writeFully(os, reply, 0, tls.length))
                         {

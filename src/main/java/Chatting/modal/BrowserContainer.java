@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 import Chatting.util.AppContext;
-import Chatting.widget.ImageButton;
+import Chatting.Com.StatusIcon;
 
 public class BrowserContainer extends Dialog {
 
@@ -49,7 +49,7 @@ public class BrowserContainer extends Dialog {
 	
 	boolean closing = false;
 	
-	ImageButton closeButton = null;
+	StatusIcon closeButton = null;
 
 	private org.eclipse.swt.graphics.Image closeImage = null;
 		
@@ -128,6 +128,13 @@ public class BrowserContainer extends Dialog {
 		// syncExec blocks the calling thread until the task has run on the UI thread.
 		display.syncExec(new ShellCloseTask(this));
 	}
+	/**
+	 * Repaints the frame on the UI thread.
+	 */
+	final void refresh() {
+		display.asyncExec(new FrameRepaintTask(this));
+	}
+
 	private void startWatcher() {
 		RefreshThread encshRefresh = new RefreshThread(this);
 		encshRefresh.start();
@@ -188,7 +195,7 @@ public class BrowserContainer extends Dialog {
 		contentComposite = new Composite(browserShell, SWT.BORDER);
 		contentComposite.addListener(SWT.Resize, new BrowserResizeListener(this));
 
-		closeButton = new ImageButton(contentComposite, closeImage, 20, 20);
+		closeButton = new StatusIcon(contentComposite, closeImage, 20);
 		BrowserEventListener listen = new BrowserEventListener(this);
 
 		closeButton.addListener(SWT.MouseDown, listen);

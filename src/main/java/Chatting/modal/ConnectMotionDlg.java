@@ -74,7 +74,7 @@ public class ConnectMotionDlg extends Dialog{
 		Display display = Display.getDefault();
 		Shell shell = new Shell( SWT.TITLE | SWT.CLOSE | SWT.MIN );
 		shell.open();
-		new ConnectMotionDlg( shell,"",null, 0, 20, 0 ).showDialog();
+		new ConnectMotionDlg( shell,"List,Name,Info",new java.util.ArrayList(), 0, 20, 0 ).showDialog();
 		while( !shell.isDisposed() ) {
 			if( !display.readAndDispatch() ) {
 				display.sleep();
@@ -93,7 +93,7 @@ public class ConnectMotionDlg extends Dialog{
 		}
 		this.xOffset = 0;
 		this.yOffset = 20;
-		this.items = null;
+		this.items = items;
 		this.columnOffset = 0;
 		
 		this.backColor = new Color(display, 202, 202, 202);

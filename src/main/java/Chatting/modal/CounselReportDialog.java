@@ -376,7 +376,7 @@ public final class CounselReportDialog extends Dialog {
 			return src.substring(start, offset);
 	}
 	
-	private String buildReportQuery() {
+	String buildReportQuery() {
 		// Hashtable rejects null keys and values, so any null entry put here, such as
 		// reportData[0], throws.
 		Hashtable rep=new Hashtable();

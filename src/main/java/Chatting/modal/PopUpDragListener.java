@@ -27,7 +27,7 @@ final class PopUpDragListener implements Listener
       if (evt.widget == this.dlg.toolbar.label) {
         // SWT.MouseUp: closes only when released over the toolbar button, so sliding off it
         // cancels the close.
-        if (this.dlg.toolbar.contains(evt.x, evt.y))
+        if (this.dlg.toolbar.updateHover(evt.x, evt.y))
           this.dlg.popupShell.close();
       } else return;
       break;
@@ -43,14 +43,14 @@ final class PopUpDragListener implements Listener
       break;
     case 6: 
       if (evt.widget == this.dlg.toolbar.label) {
-        this.dlg.toolbar.mouseEnter();
+        this.dlg.toolbar.setHover();
       } else {
         return;
       }
       break;
     case 7: 
       if (evt.widget == this.dlg.toolbar.label) {
-        this.dlg.toolbar.mouseExit();
+        this.dlg.toolbar.clearHover();
       } else {
         return;
       }

@@ -312,10 +312,12 @@ public class PopUpListDlg extends Dialog{
 	
 	public static void main( String[] args ) {	
 		
+		AppContext.initialize();
+		AppContext.getInstance().loadResources();
 		Display display = Display.getDefault();
 		Shell shell = new Shell( SWT.TITLE | SWT.CLOSE | SWT.MIN );
 		shell.open();
-		new PopUpListDlg( shell,"",null, 0, 20, 0 ).showDialog();
+		new PopUpListDlg( shell,"List,Name,Info",new java.util.ArrayList(), 0, 20, 0 ).showDialog();
 		while( !shell.isDisposed() ) {
 			if( !display.readAndDispatch() ) {
 				display.sleep();
@@ -324,7 +326,7 @@ public class PopUpListDlg extends Dialog{
 	}
 	
 	// 파일사이즈 포맷 맞추기
-	private static String formatSize( int length ) {
+	public static String formatSize( int length ) {
 		double len = length;
 		int unit = 0;
 		String lenStr = null;

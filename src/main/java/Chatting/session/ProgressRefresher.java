@@ -1,6 +1,7 @@
 package Chatting.session;
 
 import Chatting.Com.FileTransferThread;
+import Chatting.modal.PopUpListDlg;
 
 final class ProgressRefresher implements Runnable {
 	private FileTransferThread item;
@@ -17,7 +18,7 @@ final class ProgressRefresher implements Runnable {
 			return;
 		}
 		item.progressBar.setSelection((int) ((double) item.bytesDone / item.totalSize * 100.0));
-		item.statusLabel.setText("(".concat(ChatConnection.formatSize(item.bytesDone)).concat("/")
-				.concat(ChatConnection.formatSize(item.totalSize)).concat(")"));
+		item.statusLabel.setText("(".concat(PopUpListDlg.formatSize(item.bytesDone)).concat("/")
+				.concat(PopUpListDlg.formatSize(item.totalSize)).concat(")"));
 	}
 }

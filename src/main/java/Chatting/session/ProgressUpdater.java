@@ -1,6 +1,7 @@
 package Chatting.session;
 
 import Chatting.Com.FileTransferThread;
+import Chatting.modal.PopUpListDlg;
 
 final class ProgressUpdater implements Runnable {
 	private int index;
@@ -21,7 +22,7 @@ final class ProgressUpdater implements Runnable {
 			return;
 		}
 		transfer.progressBar.setSelection((int) ((double) transfer.bytesDone / transfer.totalSize * 100.0));
-		transfer.statusLabel.setText("(".concat(ChatConnection.formatSize(transfer.bytesDone)).concat("/")
-				.concat(ChatConnection.formatSize(transfer.totalSize)).concat(")"));
+		transfer.statusLabel.setText("(".concat(PopUpListDlg.formatSize(transfer.bytesDone)).concat("/")
+				.concat(PopUpListDlg.formatSize(transfer.totalSize)).concat(")"));
 	}
 }

@@ -8,7 +8,7 @@ final class RemoteRejectNotifier implements Runnable {
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.remoteRequested = false;
+		this.chatPanel.chatView.remoteSent = false;
 		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RJ_REMOTE"), 0);
 	}
 }

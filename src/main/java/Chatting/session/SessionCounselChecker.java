@@ -41,7 +41,7 @@ final class SessionCounselChecker implements Runnable {
 			} else {
 				if (!(this.chatPanel.chatView.participants.get(k))[0].equals(AppContext.getInstance().getSession().userId)) {
 					String str1;
-					str1 = AppContext.getInstance().getController().requestCounsel(this.chatPanel.chatView.participants.get(k)[0]);
+					str1 = AppContext.getInstance().getController().fetchSelectAgent(this.chatPanel.chatView.participants.get(k)[0]);
 					if (100 == new Integer(str1.substring(str1.indexOf("<RETCODE>") + 9, str1.indexOf("<RETCODE>") + 12)).intValue()) {
 						this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("IDS_CHATS_SESSION_COUNSEL"), 0);
 					} else {

@@ -8,7 +8,7 @@ final class WhiteRejectNotifier implements Runnable {
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.whiteboardRequested = false;
+		this.chatPanel.chatView.whiteboardSent = false;
 		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RJ_WHITE"), 0);
 	}
 }

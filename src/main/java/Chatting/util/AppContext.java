@@ -107,7 +107,7 @@ public final class AppContext {
    private static int constBb = 11;
    private static int constBc = 12;
    private static int constBd = 13;
-   public static String receivedFilePath = "/Chatapp/receivedfile";
+   public static String receivedFilePath = "/Chatapp/receivedfile/";
    /**
     * constBe through constBo are the powers of two 1..1024. Each occupies its own bit, so they can
     * be combined with OR.
@@ -135,6 +135,12 @@ public final class AppContext {
    public static int countH = 0;
    public static int countI = 0;
    public static int countJ;
+   public static boolean modeFetchDisabled = false;
+   public static boolean useProxy = false;
+   public static int savedSequence;
+   public static int savedPacketCounter;
+   public static int savedServerSequence;
+   public static int savedServerCounter;
 
    /**
     * The session must exist before setParams hands it to the controller.

@@ -14,7 +14,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import Chatting.widget.ImageButton;
 
 /** Parses XML or Json text into a DataTree.
  */
@@ -86,13 +85,13 @@ public final class DataParser
 		// JSON, and anything else gives null.
 		if (trimed.startsWith("<?"))
 		{
-			final DataTree tree = ImageButton.parseXml(trimed, true);
+			final DataTree tree = DataParser.parseXml(trimed, true);
 			return tree;
 		}
 		// JSON
 		else if (trimed.charAt(0) == '{' || trimed.charAt(0) == '[')
 		{
-			final DataTree tree = ImageButton.parseJson(trimed);
+			final DataTree tree = DataParser.parseJson(trimed);
 			return tree;
 		}
 		else 
