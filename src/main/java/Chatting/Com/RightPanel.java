@@ -1,0 +1,4 @@
+package Chatting.Com;
+
+final class RightPanel {
+}

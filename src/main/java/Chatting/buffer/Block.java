@@ -1,0 +1,7 @@
+package Chatting.buffer;
+
+/**
+ * Entry queued for each encrypted frame sent.
+ */
+final class Block {
+}
