@@ -1,0 +1,29 @@
+package Chatting;
+
+/**
+ * Connects to the customer's chat program off the UI thread, then starts the keep-alive and the
+ * wait for the session's end.
+ */
+final class CustomerConnectThread extends Thread {
+	private ChatClient app;
+
+	CustomerConnectThread(ChatClient chatApp) {
+		this.app = chatApp;
+	}
+
+	@Override
+	public final void run() {
+		if (!app.session.connect()) {
+			app.display.asyncExec(new ConnectFailRunnable(app));
+			return;
+		}
+		app.display.asyncExec(new ControlsEnableRunnable(app));
+		app.refreshSession();
+		Thread countdown = new Thread(new CountdownRunnable(app));
+		countdown.setDaemon(true);
+		countdown.start();
+		Thread exit = new Thread(new WaitForExitRunnable(app));
+		exit.setDaemon(true);
+		exit.start();
+	}
+}
