@@ -13,6 +13,7 @@ import java.util.ResourceBundle;
 import java.util.jar.JarFile;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.TableEditor;
@@ -170,7 +171,14 @@ public final class ChatClient {
 		}
 		running = false;
 		closeLinks();
-		display.dispose();
+		// Disposing runs what is still posted; a redraw of a widget already gone fails, and the
+		// rest is run by the next try.
+		while (!display.isDisposed()) {
+			try {
+				display.dispose();
+			} catch (SWTException e) {
+			}
+		}
 	}
 
 	private void loadArt() {
