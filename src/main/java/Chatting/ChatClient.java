@@ -129,7 +129,7 @@ public final class ChatClient {
 	Text inputText;
 	private Button sendButton;
 	Shell pendingWindow;
-	private Menu mainMenu;
+	Menu mainMenu;
 
 	StatusIcon toolPanelA, toolPanelB, toolPanelC, toolPanelD, menuButton, closeButton;
 	StatusIcon shortcutButton, favoriteButton, whiteboardButton, remoteButton, fileButton, sessionButton;

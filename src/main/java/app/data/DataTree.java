@@ -103,7 +103,7 @@ public final class DataTree
 				fillJson (m, name, jArray.get(i));
 				// Each array element is filled into a one-entry map under the same name. Its value
 				// is then added under that name, so all elements collect under one key.
-				putValue(map, name, m.values());
+				putValue(map, name, m.get(name));
 			}
 		}
 		
