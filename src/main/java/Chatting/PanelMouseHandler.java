@@ -42,7 +42,7 @@ final class PanelMouseHandler implements Listener {
             if (!m.layoutReady) {
                return;
             } else if ( m.chatPanel.isPressed() ) {
-               m.sashForm.setMaximizedControl(null);   // 해제
+               m.restoreLayout();   // 해제
                m.chatPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
@@ -64,7 +64,7 @@ final class PanelMouseHandler implements Listener {
             if (!m.layoutReady) {
                return;
             } else if ( m.favorPanel.isPressed() ) {
-               m.sashForm.setMaximizedControl(null);
+               m.restoreLayout();
                m.favorPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
@@ -103,7 +103,7 @@ final class PanelMouseHandler implements Listener {
             if (!m.layoutReady) {
                return;
             } else if ( m.historyPanel.isPressed() ) {
-               m.sashForm.setMaximizedControl(null);
+               m.restoreLayout();
                m.historyPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
@@ -133,7 +133,7 @@ final class PanelMouseHandler implements Listener {
             if (!m.layoutReady) {
                return;
             } else if ( m.userMchatPanel.isPressed() ) {   
-               m.sashForm.setMaximizedControl(null);
+               m.restoreLayout();
                m.userMchatPanel.setPressed(false);
                m.activePanel = null;
                return; // 원상복구
