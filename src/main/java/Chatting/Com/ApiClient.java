@@ -1,7 +1,9 @@
 package Chatting.Com;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -265,14 +267,14 @@ public final class ApiClient
   {
     HttpRequest httpRequest = new HttpRequest(Servers.url, this.params.queryUrl, HttpMethods.GET);
     // Tokens without '=' or starting with '=' are skipped. For example "a=1&b&=2" adds only a=1.
-    // Values are passed on as they are.
+    // Values come encoded and are decoded, as the request encodes them again.
     StringTokenizer tokenizer = new StringTokenizer(url, "&");
     while (tokenizer.hasMoreTokens())
     {
       String token = tokenizer.nextToken();
       int i = 0;
       if ((i = token.indexOf('=')) > 0) {
-        httpRequest.addParam(token.substring(0, i), token.substring(i + 1));
+        httpRequest.addParam(token.substring(0, i), URLDecoder.decode(token.substring(i + 1), StandardCharsets.UTF_8));
       }
     }
     if (AppContext.useProxy) {
