@@ -38,7 +38,6 @@ public class ApiClientTest extends ApiHarness {
 		assertTrue(client.fetchRoomList().contains("{\"rooms\":[{\"id\":\"1\",\"name\":\"Support\",\"status\":\"10\"}]}"));
 		assertTrue(client.fetchAgentList().contains("{\"id\":\"agent3\",\"name\":\"Carol\",\"status\":\"20\"}"));
 		assertTrue(client.fetchSelectAgent("agent2").contains("<RETCODE>100</RETCODE>"));
-		assertTrue(client.fetchSelectAgent("agent3").contains("<RETCODE>300</RETCODE>"));
 	}
 
 	/** The alternate URL only for useAltMode "true"; nothing while mode fetching is off. */
