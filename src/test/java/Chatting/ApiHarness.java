@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.IntFunction;
 
+import org.junit.AfterClass;
+
 /**
  * Joins the window to the web API stand-in and the customer's chat program the way the agent
  * program does: stubs/session.txt pointed at them, sent with I, then A to show the window.
@@ -54,6 +56,12 @@ public abstract class ApiHarness extends ChatHarness {
 		waitFor("the agent info", () -> app.session.isConnected() && !app.fileItems.isEmpty());
 		agent.getOutputStream().write('A');
 		waitFor("the window", () -> ui(() -> app.chatWindow.isVisible()));
+	}
+
+	@AfterClass
+	public static void stopStandIns() {
+		api.stop();
+		customer.stop();
 	}
 
 	protected static boolean printedError(String text) {
