@@ -1,0 +1,106 @@
+package Chatting;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+import org.junit.AfterClass;
+
+/**
+ * A window linked to the customer's stand-in (and the web API's when asked), the way the agent
+ * program starts a session: A, then I with connect data pointing at the stand-ins.
+ */
+public abstract class CustomerHarness extends ChatHarness {
+
+	protected static Stub customer;
+	protected static Stub api;
+	protected static Socket agent;
+	/** This class's temp folder: the customer's files under customer/, received ones under received/ */
+	protected static File dir;
+
+	protected static void connect(boolean withApi) throws Exception {
+		dir = Files.createTempDirectory("chat").toFile();
+		start(freePort());
+		String port = String.valueOf(freePort());
+		String apiPort = String.valueOf(freePort());
+		String data = new String(Files.readAllBytes(Paths.get("stubs/session.txt")), "UTF-8").trim().replace("chatPort=9000", "chatPort=" + port)
+				.replace(":8090", ":" + apiPort).replace("/tmp/chat-received/", dir + "/received/");
+		customer = new Stub("Customer", port, dir + "/customer");
+		customer.expect("listening");
+		if (withApi) {
+			File session = new File(dir, "session.txt");
+			Files.write(session.toPath(), data.getBytes("UTF-8"));
+			api = new Stub("Api", apiPort, session.getPath(), "stubs/api-data.txt");
+			api.expect("api on");
+		}
+		agent = agent();
+		agent.getOutputStream().write('A');
+		connectData(agent, data);
+		waitFor("the controls", () -> ui(() -> app.inputText.isEnabled()));
+		waitFor("the customer", () -> ui(() -> app.userKeys.contains("cust1")));
+	}
+
+	@AfterClass
+	public static void stopStandIns() throws Exception {
+		for (Stub stub : new Stub[] { customer, api }) {
+			if (stub != null) {
+				stub.stop();
+			}
+		}
+		if (dir != null) {
+			new ProcessBuilder("rm", "-rf", dir.getPath()).start().waitFor();
+		}
+	}
+
+	/** Runs on the UI thread. */
+	protected static void onUi(Runnable task) {
+		ui(() -> {
+			task.run();
+			return null;
+		});
+	}
+
+	/** Answers the counsel report with a customer name and content, and waits for the API to get it. */
+	protected static void answerReport() {
+		Shell report = shell("the counsel report", s -> find(s, Button.class).stream().anyMatch(b -> b.getText().equals("Apply")));
+		onUi(() -> {
+			List<Text> fields = find(report, Text.class);
+			fields.get(0).setText("Ann");
+			fields.get(3).setText("fixed");
+		});
+		press(report, "Apply");
+		api.expect("content=fixed");
+	}
+
+	/** Waits until the window is gone and its thread has ended, as the program ends. */
+	protected static void waitForTheEnd() {
+		waitFor("the program to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ui")));
+		assertTrue(app.chatWindow.isDisposed() && app.display.isDisposed());
+	}
+
+	/** How many threads run code of this class of the package */
+	protected static long running(String type) {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("Chatting." + type))).count();
+	}
+
+	/** How many lines the customer printed that are exactly this */
+	protected static int count(Stub stub, String line) {
+		synchronized (stub.lines) {
+			return (int) stub.lines.stream().filter(line::equals).count();
+		}
+	}
+
+	protected static void waitForCount(Stub stub, String line, int n) {
+		waitFor(n + " of " + line, () -> count(stub, line) == n);
+	}
+}
