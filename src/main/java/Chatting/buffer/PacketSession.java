@@ -479,6 +479,7 @@ public final class PacketSession
         }
         catch (SocketException sex)
         {
+            this.available = -1;
             return -1;
         }
         catch (Exception e)
