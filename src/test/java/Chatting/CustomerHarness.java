@@ -6,14 +6,23 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Random;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 import org.junit.AfterClass;
+
+import Chatting.Com.FileTransferThread;
 
 /**
  * A window linked to the customer's stand-in (and the web API's when asked), the way the agent
@@ -91,6 +100,54 @@ public abstract class CustomerHarness extends ChatHarness {
 	protected static long running(String type) {
 		return Thread.getAllStackTraces().values().stream()
 				.filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("Chatting." + type))).count();
+	}
+
+	/** A file of this size in the temp folder, of varied bytes */
+	protected static File file(String name, int size) throws Exception {
+		File file = new File(dir, name);
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		Files.write(file.toPath(), data);
+		return file;
+	}
+
+	/** Drops files on the input, as the desktop does */
+	protected static void drop(File... files) {
+		onUi(() -> {
+			try {
+				Constructor<?> make = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+				make.setAccessible(true);
+				Event event = (Event) make.newInstance();
+				Field type = event.getClass().getDeclaredField("dataType");
+				type.setAccessible(true);
+				type.set(event, FileTransfer.getInstance().getSupportedTypes()[0]);
+				event.data = Arrays.stream(files).map(File::getPath).toArray(String[]::new);
+				((DropTarget) app.inputText.getData(DND.DROP_TARGET_KEY)).notifyListeners(DND.Drop, event);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The latest unfinished transfer of this file (its path when sent, its name when received) once its row shows */
+	protected static FileTransferThread transfer(String name) {
+		FileTransferThread[] found = new FileTransferThread[1];
+		waitFor("the transfer of " + name, () -> ui(() -> {
+			app.session.fileTransfers.values().stream().filter(t -> t.fileName.equals(name) && t.statusLabel != null && !t.finished)
+					.max((a, b) -> a.transferId - b.transferId).ifPresent(t -> found[0] = t);
+			return found[0] != null;
+		}));
+		return found[0];
+	}
+
+	/** The row's visible [..] labels and its status text, "[a] [b] status" */
+	protected static String row(FileTransferThread t) {
+		return ui(() -> ((t.sendButton.isVisible() ? t.sendButton.getText() + " " : "") + (t.cancelButton.isVisible() ? t.cancelButton.getText() + " " : "")
+				+ (t.statusLabel.isVisible() ? t.statusLabel.getText() : "")).trim());
+	}
+
+	protected static void waitForRow(FileTransferThread t, String row) {
+		waitFor("the row " + row, () -> row(t).equals(row));
 	}
 
 	/** How many lines the customer printed that are exactly this */
