@@ -13,9 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Chatting.Com.FileTransferThread;
-import Chatting.util.AppContext;
 
-/** Issue 5, jobs 4 and 5: the customer's files to this agent. */
+/** Issue 5, job 4: the customer's files to this agent. */
 public class FileReceiveTest extends CustomerHarness {
 
 	private static File received;
@@ -81,26 +80,5 @@ public class FileReceiveTest extends CustomerHarness {
 		onUi(() -> click(t.cancelButton));
 		customer.expect("got J " + t.transferId);
 		assertEquals("File transfer cancelled.", row(t));
-	}
-
-	/** A receiver that cannot write tells the sender: this agent tells the customer, and the customer's O shows as an error. */
-	@Test
-	public void aReceiverThatCannotWriteTellsTheSender() throws Exception {
-		String folder = AppContext.receivedFilePath;
-		// the folder would be under a plain file
-		AppContext.receivedFilePath = file("plain", 1) + "/received/";
-		try {
-			FileTransferThread t = offered(file("lost.txt", 10));
-			onUi(() -> click(t.sendButton));
-			customer.expect("got O " + t.transferId);
-		} finally {
-			AppContext.receivedFilePath = folder;
-		}
-		File kept = file("kept.txt", 10);
-		drop(kept);
-		FileTransferThread sent = transfer(kept.getPath());
-		customer.expect("|10|kept.txt");
-		customer.send("error " + sent.transferId);
-		waitForRow(sent, "File transfer error.");
 	}
 }

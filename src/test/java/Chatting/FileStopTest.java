@@ -1,6 +1,7 @@
 package Chatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -8,8 +9,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Chatting.Com.FileTransferThread;
+import Chatting.util.AppContext;
 
-/** Issue 5, job 3: stopping a transfer under way, from either side. */
+/** Issue 5, jobs 3 and 5: transfers cut short by a stop from either side or by a receiver that cannot write. */
 public class FileStopTest extends CustomerHarness {
 
 	private static File big;
@@ -79,5 +81,31 @@ public class FileStopTest extends CustomerHarness {
 		customer.expect("sending stopped " + received.transferId);
 		waitFor("the stop", () -> row(received).contains("stopped"));
 		assertEquals("[del] [folder] File transfer stopped.", settled(received));
+	
+	}
+
+	/** A receiver that cannot write tells the sender: this agent tells the customer, and the customer's O shows on this agent's row and stops the data. */
+	@Test
+	public void aReceiverThatCannotWriteTellsTheSender() throws Exception {
+		String folder = AppContext.receivedFilePath;
+		// the folder would be under a plain file
+		AppContext.receivedFilePath = file("plain", 1) + "/received/";
+		try {
+			customer.send("offer " + file("lost.txt", 10));
+			FileTransferThread t = transfer("lost.txt");
+			waitForRow(t, "[ok] [no]");
+			onUi(() -> click(t.sendButton));
+			customer.expect("got O " + t.transferId);
+		} finally {
+			AppContext.receivedFilePath = folder;
+		}
+		FileTransferThread sent = sending();
+		customer.send("error " + sent.transferId);
+		waitForRow(sent, "File transfer error.");
+		assertEquals("File transfer error.", settled(sent));
+		int chunks = count(customer, "got D " + sent.transferId + " 8192 bytes");
+		sleep(500);
+		assertEquals(chunks, count(customer, "got D " + sent.transferId + " 8192 bytes"));
+		assertTrue(chunks < 4096);
 	}
 }

@@ -10,6 +10,7 @@ final class ItemProgressResetTask implements Runnable {
 	}
 
 	public final void run() {
+		this.chatPanel.fileTransfers.get(this.index).finished = true;
 		this.chatPanel.fileTransfers.get(this.index).setState(5);
 		this.chatPanel.fileTransfers.get(this.index).statusLabel.setForeground(this.chatPanel.color);
 	}

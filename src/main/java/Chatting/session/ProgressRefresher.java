@@ -14,7 +14,6 @@ final class ProgressRefresher implements Runnable {
 
 	public final void run() {
 		if (item == null || item.finished) {
-			item.setState(8);
 			return;
 		}
 		item.progressBar.setSelection((int) ((double) item.bytesDone / item.totalSize * 100.0));
