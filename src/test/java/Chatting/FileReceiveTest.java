@@ -60,17 +60,18 @@ public class FileReceiveTest extends CustomerHarness {
 		waitFor("open to run", () -> opened(copy.getPath()) && opened("-a Finder " + received + "/"));
 	}
 
-	/** A name already in the folder gets a counter before its extension. */
+	/** A name already in the folder gets a counter before its extension, the first one free. */
 	@Test
 	public void givesATakenNameACounter() throws Exception {
 		received.mkdirs();
-		Files.write(new File(received, "notes.txt").toPath(), "old".getBytes());
-		File sent = file("notes.txt", 30);
+		Files.write(new File(received, "notes.v1.txt").toPath(), "old".getBytes());
+		Files.write(new File(received, "notes.v1(1).txt").toPath(), "older".getBytes());
+		File sent = file("notes.v1.txt", 30);
 		FileTransferThread t = offered(sent);
 		onUi(() -> click(t.sendButton));
 		waitFor("the file", () -> row(t).startsWith("[open]"));
-		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(received, "notes(1).txt").toPath()));
-		assertEquals("old", new String(Files.readAllBytes(new File(received, "notes.txt").toPath())));
+		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(received, "notes.v1(2).txt").toPath()));
+		assertEquals("old", new String(Files.readAllBytes(new File(received, "notes.v1.txt").toPath())));
 	}
 
 	/** [no] refuses the offer and the customer sees the refusal. */

@@ -68,6 +68,8 @@ public final class FileTransferThread extends Thread
       // Directory parts are stripped so the file always lands in receivedFilePath.
       this.fileName = baseName(this.fileName);
       this.filePath = (AppContext.receivedFilePath + this.fileName);
+      // The counter goes into the name as it came, so the tries are (1), (2) and so on.
+      String[] parts = this.fileName.split("[.]");
 
       while (true)
       {
@@ -79,14 +81,13 @@ public final class FileTransferThread extends Thread
         }
 
         // Name taken: put a counter before the extension and try again
-        String[] parts = this.fileName.split("[.]");
         String newName = "";
         for (int j = 0; j < parts.length; ++j) {
           if (j == parts.length - 1) {
             newName = newName + "(" + (i++) + ")." + parts[j];
             break;
           }
-          newName = newName + parts[j];
+          newName = newName + parts[j] + (j < parts.length - 2 ? "." : "");
         }
         this.fileName = newName;
         this.filePath = (AppContext.receivedFilePath + this.fileName);
