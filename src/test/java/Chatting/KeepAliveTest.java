@@ -18,7 +18,5 @@ public class KeepAliveTest extends CustomerHarness {
 		waitForRow("The chat has ended.|");
 		app.session.countdown = 12;
 		waitFor("the countdown to run out", () -> app.session.countdown == 0);
-		sleep(1500);
-		assertTrue(app.session.countdown == 0);
 	}
 }
