@@ -367,7 +367,7 @@ public final class ChatClient {
 		return icon;
 	}
 
-	private static void startDaemon(Thread thread) {
+	static void startDaemon(Thread thread) {
 		thread.setDaemon(true);
 		thread.start();
 	}

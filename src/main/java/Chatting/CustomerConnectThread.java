@@ -19,11 +19,7 @@ final class CustomerConnectThread extends Thread {
 		}
 		app.display.asyncExec(new ControlsEnableRunnable(app));
 		app.refreshSession();
-		Thread countdown = new Thread(new CountdownRunnable(app));
-		countdown.setDaemon(true);
-		countdown.start();
-		Thread exit = new Thread(new WaitForExitRunnable(app));
-		exit.setDaemon(true);
-		exit.start();
+		ChatClient.startDaemon(new Thread(new CountdownRunnable(app)));
+		ChatClient.startDaemon(new Thread(new WaitForExitRunnable(app)));
 	}
 }

@@ -2,12 +2,9 @@ package Chatting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.IntFunction;
 
 import org.junit.AfterClass;
@@ -26,23 +23,14 @@ public abstract class ApiHarness extends ChatHarness {
 	private static final ByteArrayOutputStream errors = new ByteArrayOutputStream();
 
 	static {
-		PrintStream console = System.err;
-		System.setErr(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				console.write(b);
-				synchronized (errors) {
-					errors.write(b);
-				}
-			}
-		}, true));
+		System.setErr(tee(System.err, errors));
 	}
 
 	/** Starts the stand-ins and the window; extra gives pairs added to the connect data for the API's port. */
 	protected static void open(IntFunction<String> extra) throws Exception {
 		apiPort = freePort();
 		int chatPort = freePort();
-		String data = new String(Files.readAllBytes(Paths.get("stubs/session.txt")), StandardCharsets.UTF_8).trim()
-				.replace(":8090", ":" + apiPort).replace("chatPort=9000", "chatPort=" + chatPort) + extra.apply(apiPort);
+		String data = sessionData(chatPort, apiPort) + extra.apply(apiPort);
 		File file = File.createTempFile("connect", ".txt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));

@@ -41,15 +41,25 @@ public abstract class ChatHarness {
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	static {
-		PrintStream console = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
+		System.setOut(tee(System.out, printed));
+	}
+
+	/** A stream that writes to console and keeps a copy in kept. */
+	protected static PrintStream tee(PrintStream console, ByteArrayOutputStream kept) {
+		return new PrintStream(new OutputStream() {
 			public void write(int b) {
 				console.write(b);
-				synchronized (printed) {
-					printed.write(b);
+				synchronized (kept) {
+					kept.write(b);
 				}
 			}
-		}, true));
+		}, true);
+	}
+
+	/** stubs/session.txt with the customer's and the API's stand-ins on these ports. */
+	protected static String sessionData(int chatPort, int apiPort) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/session.txt")), StandardCharsets.UTF_8).trim()
+				.replace("chatPort=9000", "chatPort=" + chatPort).replace(":8090", ":" + apiPort);
 	}
 
 	/** Starts the window with this start port and waits until its event loop runs. */

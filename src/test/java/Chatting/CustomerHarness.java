@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Random;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -41,8 +40,7 @@ public abstract class CustomerHarness extends ChatHarness {
 		start(freePort());
 		String port = String.valueOf(freePort());
 		String apiPort = String.valueOf(freePort());
-		String data = new String(Files.readAllBytes(Paths.get("stubs/session.txt")), "UTF-8").trim().replace("chatPort=9000", "chatPort=" + port)
-				.replace(":8090", ":" + apiPort).replace("/tmp/chat-received/", dir + "/received/");
+		String data = sessionData(Integer.parseInt(port), Integer.parseInt(apiPort)).replace("/tmp/chat-received/", dir + "/received/");
 		customer = new Stub("Customer", port, dir + "/customer");
 		customer.expect("listening");
 		if (withApi) {
