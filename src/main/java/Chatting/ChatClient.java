@@ -322,10 +322,10 @@ public final class ChatClient {
 		remoteButton = icon(topBar, 24, 89, 4);
 		fileButton = icon(topBar, 24, 117, 4);
 		sessionButton = icon(topBar, 24, 145, 4);
-		chatPanel = icon(topBar, 24, ROW - 116, 4);
-		favorPanel = icon(topBar, 24, ROW - 88, 4);
-		historyPanel = icon(topBar, 24, ROW - 60, 4);
-		userMchatPanel = icon(topBar, 24, ROW - 32, 4);
+		chatPanel = icon(topBar, 24, 173, 4);
+		favorPanel = icon(topBar, 24, 201, 4);
+		historyPanel = icon(topBar, 24, 229, 4);
+		userMchatPanel = icon(topBar, 24, 257, 4);
 		shortcutButton.addListener(SWT.MouseUp, new ShortcutPopupListener(this));
 		favoriteButton.addListener(SWT.MouseUp, new FavoritePopupListener(this));
 		fileButton.addListener(SWT.MouseUp, new FileSendListener(this));
@@ -353,6 +353,7 @@ public final class ChatClient {
 		enterMode.setText(resources.getString("ID_CHAT_ENTER_MODE"));
 		enterMode.setBounds(ROW - 44, 6, 40, 20);
 		enterMode.addListener(SWT.MouseUp, new ToggleLayoutListener(this));
+		anchorPanel.addListener(SWT.Resize, new InputRowResizeListener(this, sendButton, enterMode));
 
 		panelContainer = new Composite(chatArea, SWT.NONE);
 		panelContainer.setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
@@ -610,6 +611,8 @@ public final class ChatClient {
 	}
 
 	void restoreLayout() {
+		// the status bar's width was set for the narrowed area: let the wide one lay it out whole
+		statusBar.setLayoutData(null);
 		sashForm.setMaximizedControl(null);
 		sashForm.setWeights(new int[] { 100, 0, 0 });
 	}

@@ -3,11 +3,17 @@ package Chatting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.RowData;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -157,7 +163,10 @@ public class ApiWindowTest extends ApiHarness {
 		return out;
 	}
 
-	/** Favor, history and userMchat load their pages; a second click restores the layout. */
+	/**
+	 * Favor, history and userMchat load their pages; the toggles and Send stay in the narrowed chat
+	 * area, and a second click on the open panel's toggle restores the layout with the whole status bar.
+	 */
 	@Test
 	public void sidePanelsLoadTheirPages() {
 		assertArrayEquals(new int[] { 650, 0, 350 }, clickPanel(app.favorPanel));
@@ -166,7 +175,19 @@ public class ApiWindowTest extends ApiHarness {
 		api.expect("historyUrl room_id=1&encurid=enc1");
 		clickPanel(app.userMchatPanel);
 		api.expect("userMchatUrl wcid=&room_id=1&cmd=SUPPORTSTART&encurid=enc1");
+		ui(() -> {
+			Composite chatArea = app.statusList.getParent();
+			for (Control control : new Control[] { app.chatPanel.label, app.favorPanel.label, app.historyPanel.label, app.userMchatPanel.label,
+					find(app.anchorPanel, Button.class).get(0) }) {
+				Rectangle bounds = app.display.map(control.getParent(), chatArea, control.getBounds());
+				assertEquals(bounds, chatArea.getClientArea().intersection(bounds));
+			}
+			return null;
+		});
+		waitFor("the status bar to narrow", () -> ui(() -> app.statusBar.getLayoutData() != null
+				&& ((RowData) app.statusBar.getLayoutData()).width < app.statusBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).x));
 		assertArrayEquals(new int[] { 1000, 0, 0 }, clickPanel(app.userMchatPanel));
+		assertTrue(ui(() -> app.statusBar.getSize().x >= app.statusBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).x));
 	}
 
 	/** The chat panel shows its own pane, and a second click restores the layout. */
