@@ -171,7 +171,7 @@ public final class ChatClient {
 		}
 		running = false;
 		closeLinks();
-		// Disposing runs what is still posted; a redraw of a widget already gone fails, and the
+		// Disposing runs what is still posted; a runnable for a widget already gone fails, and the
 		// rest is run by the next try.
 		while (!display.isDisposed()) {
 			try {

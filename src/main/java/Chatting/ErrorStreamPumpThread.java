@@ -35,6 +35,7 @@ final class ErrorStreamPumpThread extends Thread {
 			((Button) null).setEnabled(true);
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 	private ChatClient app;

@@ -27,11 +27,12 @@ final class InputStreamPumpThread extends Thread {
 			while ((line = input.readLine()) != null) {
 				System.out.println(line);
 			}
-			// finishProcess runs only after the stream closes. A read error skips it silently.
+			// finishProcess runs only after the stream closes. A read error skips it and is printed.
 			ChatClient.finishProcess(this.app, null);
 			((Button) null).setEnabled(true);
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 	private ChatClient app;

@@ -14,9 +14,12 @@ final class ProxyAuthenticator extends Authenticator {
 	}
 
 	/**
-	 * Returns the same credentials for every request; a null password throws here.
+	 * Returns the credentials to the proxy alone, never to the server asked; a null password throws here.
 	 */
 	protected final PasswordAuthentication getPasswordAuthentication() {
+		if (getRequestorType() != RequestorType.PROXY) {
+			return null;
+		}
 		return new PasswordAuthentication(this.user, this.password.toCharArray());
 	}
 }

@@ -10,9 +10,11 @@ final class RedrawRunnable implements Runnable
 	}
 
 	/**
-	 * Runs on the UI thread, posted by RefreshLoop through asyncExec.
+	 * Runs on the UI thread, posted by RefreshLoop through asyncExec; a window closed since is left alone.
 	 */
 	public final void run() {
-		loop.window.chatCanvas.redraw();
+		if (!loop.window.chatCanvas.isDisposed()) {
+			loop.window.chatCanvas.redraw();
+		}
 	}	
 }

@@ -18,7 +18,7 @@ final class RemoveFileRunnable implements Runnable {
 		try
 		{
 			System.out.println("threadStart : rm -f " + this.listener.window.selectedItem.filePath);
-			Runtime.getRuntime().exec(new String[] { "open", this.listener.window.selectedItem.filePath });
+			Runtime.getRuntime().exec(new String[] { "rm", "-f", this.listener.window.selectedItem.filePath });
 		}catch (IOException e) {
 			e.printStackTrace();
 		}

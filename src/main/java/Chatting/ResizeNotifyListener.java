@@ -12,7 +12,7 @@ final class ResizeNotifyListener implements Listener {
 	}
 
 	public final void handleEvent(Event e) {
-		e.width = Math.max(300, 300);
+		e.width = Math.max(e.width, 300);
 		// The height is raised to at least 50.
 		e.height = Math.max(e.height, 50);
 		Event mouseUpEvent = new Event();

@@ -21,6 +21,8 @@ public class AgentLinkTest extends ChatHarness {
 	@BeforeClass
 	public static void open() throws Exception {
 		start(freePort());
+		// shown before any connect data: no encurid yet
+		AppContext.getInstance().getSession().printUrl = "http://127.0.0.1/print";
 		agent = agent();
 	}
 
@@ -33,6 +35,7 @@ public class AgentLinkTest extends ChatHarness {
 	public void showHideAndDeactivate() throws Exception {
 		send('A');
 		waitFor("the window shown", () -> ui(() -> app.chatWindow.isVisible()));
+		assertPrinted("url : http://127.0.0.1/print?wcid=&room_id=&encurid=");
 		waitFor("the link state in the status bar", () -> ui(() -> app.statusBar.getText()).equals("Agent program connected"));
 		send('H');
 		waitFor("the window hidden", () -> !ui(() -> app.chatWindow.isVisible()));

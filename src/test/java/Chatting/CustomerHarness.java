@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Random;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,7 +132,8 @@ public abstract class CustomerHarness extends ChatHarness {
 	protected static FileTransferThread transfer(String name) {
 		FileTransferThread[] found = new FileTransferThread[1];
 		waitFor("the transfer of " + name, () -> ui(() -> {
-			app.session.fileTransfers.values().stream().filter(t -> t.fileName.equals(name) && t.statusLabel != null && !t.finished)
+			// a copy: the reader thread adds transfers meanwhile
+			new ArrayList<FileTransferThread>(app.session.fileTransfers.values()).stream().filter(t -> t.fileName.equals(name) && t.statusLabel != null && !t.finished)
 					.max((a, b) -> a.transferId - b.transferId).ifPresent(t -> found[0] = t);
 			return found[0] != null;
 		}));

@@ -68,7 +68,7 @@ public class FileStopTest extends CustomerHarness {
 		assertEquals("File transfer stopped.", settled(received));
 	}
 
-	/** The customer stops: the sender's row shows the stop, the receiver's shows it with [del]/[folder]. */
+	/** The customer stops: the sender's row shows the stop, the receiver's shows it with [del]/[folder], and [del] deletes the part received. */
 	@Test
 	public void showsTheCustomersStop() {
 		FileTransferThread sent = sending();
@@ -81,7 +81,9 @@ public class FileStopTest extends CustomerHarness {
 		customer.expect("sending stopped " + received.transferId);
 		waitFor("the stop", () -> row(received).contains("stopped"));
 		assertEquals("[del] [folder] File transfer stopped.", settled(received));
-	
+		assertTrue(new File(received.filePath).exists());
+		onUi(() -> click(received.sendButton));
+		waitFor("the part deleted", () -> !new File(received.filePath).exists());
 	}
 
 	/** A receiver that cannot write tells the sender: this agent tells the customer, and the customer's O shows on this agent's row and stops the data. */
