@@ -75,14 +75,20 @@ public class AgentLinkTest extends ChatHarness {
 		assertEquals(rows, rows().size());
 	}
 
-	/** After the agent's link drops the chat listens again on the same port. */
+	/** After the agent's link drops, even within connect data, the chat listens again on the same port. */
 	@Test
 	public void listensAgainWhenTheAgentDrops() throws Exception {
 		int port = app.serverPort;
+		DataOutputStream out = new DataOutputStream(agent.getOutputStream());
+		out.write('I');
+		out.writeInt(Integer.reverseBytes(10));
+		out.write("room".getBytes(StandardCharsets.UTF_8));
 		agent.close();
 		sleep(500);
 		agent = agent();
 		assertEquals(port, app.serverPort);
+		// no notice for connect data that never came whole
+		assertEquals(0, (int) ui(() -> app.chatWindow.getShells().length));
 		send('A');
 		waitFor("the window shown over the new link", () -> ui(() -> app.chatWindow.isVisible()));
 		send('H');

@@ -55,7 +55,7 @@ public class ApiClientTest extends ApiHarness {
 		}
 	}
 
-	/** A record is sent only with a report URL and four fields; otherwise "" and no request. */
+	/** A record is sent only with a report URL and four fields, the last taking the rest; otherwise "" and no request. */
 	@Test
 	public void recordNeedsUrlAndFourFields() {
 		assertEquals("", client.fetchByParam("agent1,cust1,favorite"));
@@ -66,7 +66,7 @@ public class ApiClientTest extends ApiHarness {
 			s.reportUrl = "/favorite/record";
 		}
 		assertEquals(0, count(api, "reportUrl"));
-		assertTrue(client.fetchByParam("agent1,cust1,favorite,a.com").contains("\"retcode\":\"100\",\"message\":\"a.com\""));
+		assertTrue(client.fetchByParam("agent1,cust1,favorite,a.com/?q=1,2").contains("\"retcode\":\"100\",\"message\":\"a.com/?q=1,2\""));
 	}
 
 	/** The check is true only for retcode 100, whose code is kept in the session. */

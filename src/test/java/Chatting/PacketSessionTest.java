@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,8 +36,10 @@ public class PacketSessionTest extends ChatHarness {
 	@After
 	public void stop() throws Exception {
 		socket.close();
-		customer.stop();
-		folder.delete();
+		if (customer != null) {
+			customer.stop();
+			folder.delete();
+		}
 	}
 
 	/** One message as "type body", read through readPayload */
@@ -54,6 +57,26 @@ public class PacketSessionTest extends ChatHarness {
 		assertEquals(0, handshake());
 		customer.expect("handshake done");
 		assertEquals("H cust1\tCustomer\t1", message());
+	}
+
+	/** A peer that closes during the key exchange ends it there (-21), not on the bytes read before. */
+	@Test
+	public void endsTheHandshakeWhereThePeerCloses() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			socket = new Socket("127.0.0.1", server.getLocalPort());
+			try (Socket peer = server.accept()) {
+				peer.getOutputStream().write(new byte[] { 22, 3, 1, 0, 2, 22, 3 });
+				new Thread(() -> {
+					try {
+						// takes the hello, then goes
+						peer.getInputStream().read(new byte[2048]);
+						peer.close();
+					} catch (Exception e) {
+					}
+				}).start();
+				assertEquals(-21, packets.exchangeKeys(socket.getInputStream(), socket.getOutputStream()));
+			}
+		}
 	}
 
 	/** A message past 4096 bytes goes in frames of at most 4096 and comes back whole. */

@@ -194,16 +194,17 @@ public final class ApiClient
       }
       else if (method == 3) {
         // Needs at least four comma-separated fields, or the index error is caught below and "" is
-        // returned. Commas in the message split it: "a,b,c,hi, there" sends message "hi".
-        fields = guid.split(",");
+        // returned. The message is the rest, commas and all: "a,b,c,hi, there" sends "hi, there".
+        fields = guid.split(",", 4);
         requestParams.put("guid", this.params.guid);
         requestParams.put("from", fields[0]);
         requestParams.put("to", fields[1]);
         requestParams.put("type", fields[2]);
         requestParams.put("message", fields[3]);
       } else if (method == 4) {
-        // Needs at least five comma-separated fields, or "" is returned through the catch below.
-        fields = guid.split(",");
+        // Needs at least five comma-separated fields, or "" is returned through the catch below; the
+        // content is the rest, commas and all.
+        fields = guid.split(",", 5);
 
         requestParams.put("reportId", fields[0]);
         requestParams.put("clientName", fields[1]);

@@ -78,7 +78,7 @@ public final class ChatConnection {
 	}
 
 	public final void writeBytes(byte[] bytes, int offset, int length) {
-		channel.write(bytes, 0, length);
+		channel.write(bytes, offset, length);
 	}
 
 	public final void writeChar(char value) {
@@ -130,7 +130,7 @@ public final class ChatConnection {
 		return connectFlag;
 	}
 
-	private String readString() {
+	private String readString() throws IOException {
 		String str = "";
 		try {
 			byte[] bytes = new byte[4];
@@ -148,6 +148,8 @@ public final class ChatConnection {
 			System.out.println("chatting readString str ... : " + str);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the link is out of step: runLoop ends it
+			throw e;
 		}
 		return str;
 	}

@@ -139,10 +139,13 @@ public final class FileTransferThread extends Thread
       else
       {
         this.outStream = new FileOutputStream(this.file, true);
-        System.out.println("==============================================write len = " + len);
-        this.outStream.write(this.buffer, 0, len);
-        this.outStream.flush();
-        this.outStream.close();
+        try {
+          System.out.println("==============================================write len = " + len);
+          this.outStream.write(this.buffer, 0, len);
+          this.outStream.flush();
+        } finally {
+          this.outStream.close();
+        }
 
         this.bytesDone += len;
       }
@@ -159,9 +162,12 @@ public final class FileTransferThread extends Thread
       this.file = new File(this.fileName);
 
       this.inStream = new FileInputStream(this.file);
-      this.inStream.skip(offset);
-      this.inStream.read(this.buffer, 0, length);
-      this.inStream.close();
+      try {
+        this.inStream.skip(offset);
+        this.inStream.read(this.buffer, 0, length);
+      } finally {
+        this.inStream.close();
+      }
 
       System.out.println("==============================================read len = " + length);
 

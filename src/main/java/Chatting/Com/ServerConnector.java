@@ -48,6 +48,7 @@ public final class ServerConnector {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -70,6 +71,7 @@ public final class ServerConnector {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

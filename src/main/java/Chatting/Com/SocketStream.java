@@ -46,6 +46,7 @@ public final class SocketStream {
 			connected = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -69,6 +70,7 @@ public final class SocketStream {
 			if (output == null) {
 				System.out.println("********************* m_output null");
 			}
+			connected = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

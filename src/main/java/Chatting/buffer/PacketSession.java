@@ -191,7 +191,7 @@ public final class PacketSession
         FrameCodec tls = new FrameCodec();
 
         int n = this.readExactlyEnc(is, data, 0, 5);
-        if (n == -1)
+        if (n < 0)
         {
             return -11;
         }
@@ -205,7 +205,7 @@ public final class PacketSession
                 return -13;
             }
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1)
+            if (n < 0)
             {
                 return -14;
             }
@@ -221,7 +221,7 @@ public final class PacketSession
             }
 
             n = this.readExactlyEnc(is, data, 0, 5);
-            if (n == -1)
+            if (n < 0)
             {
                 return -61;
             }
@@ -237,13 +237,13 @@ public final class PacketSession
                     return -63;
                 }
                 n = this.readExactlyEnc(is, data, 0, total);
-                if (n == -1)
+                if (n < 0)
                 {
                     return -64;
                 }
 
                 n = this.readExactlyEnc(is, data, 0, 5);
-                if (n == -1)
+                if (n < 0)
                 {
                     return -71;
                 }
@@ -259,13 +259,13 @@ public final class PacketSession
                         return -73;
                     }
                     n = this.readExactlyEnc(is, data, 0, total);
-                    if (n == -1)
+                    if (n < 0)
                     {
                         return -74;
                     }
 
                     n = this.readExactlyEnc(is, data, 0, 5);
-                    if (n == -1)
+                    if (n < 0)
                     {
                         return -81;
                     }
@@ -282,7 +282,7 @@ public final class PacketSession
                         }
 
                         n = this.readExactlyEnc(is, data, 0, total);
-                        if (n == -1)
+                        if (n < 0)
                         {
                             return -84;
                         }
@@ -336,7 +336,7 @@ public final class PacketSession
 
         // Read a type-22 record
         n = this.readExactlyEnc(is, data, 0, 5);
-        if (n == -1)
+        if (n < 0)
         {
             return -11;
         }
@@ -350,7 +350,7 @@ public final class PacketSession
             return -13;
         }
         n = this.readExactlyEnc(is, data, 0, total);
-        if (n == -1)
+        if (n < 0)
         {
             return -14;
         }
@@ -358,23 +358,23 @@ public final class PacketSession
         // Read a type-22 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -21;
+            if (n < 0) return -21;
             total = this.cipher.decodeChecked(data, 22);
             if (total < 0) return -22;
             if (total > 2048) return -23;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -24;
+            if (n < 0) return -24;
         }
 
         // Read a type-22 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -31;
+            if (n < 0) return -31;
             total = this.cipher.decodeChecked(data, 22);
             if (total < 0) return -32;
             if (total > 2048) return -33;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -34;
+            if (n < 0) return -34;
         }
 
         // Send the second prepared record
@@ -388,45 +388,45 @@ public final class PacketSession
         // Read a type-20 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -41;
+            if (n < 0) return -41;
             total = this.cipher.decodeChecked(data, 20);
             if (total < 0) return -42;
             if (total > 2048) return -43;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -44;
+            if (n < 0) return -44;
         }
 
         // Read a type-22 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -51;
+            if (n < 0) return -51;
             total = this.cipher.decodeChecked(data, 22);
             if (total < 0) return -52;
             if (total > 2048) return -53;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -54;
+            if (n < 0) return -54;
         }
 
         // Read a type-23 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -61;
+            if (n < 0) return -61;
             total = this.cipher.decodeChecked(data, 23);
             if (total < 0) return -62;
             if (total > 2048) return -63;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -64;
+            if (n < 0) return -64;
         }
 
         // Read a type-23 record
         n = this.readExactlyEnc(is, data, 0, 5);
         {
-            if (n == -1) return -71;
+            if (n < 0) return -71;
             total = this.cipher.decodeChecked(data, 23);
             if (total < 0) return -72;
             if (total > 2048) return -73;
             n = this.readExactlyEnc(is, data, 0, total);
-            if (n == -1) return -74;
+            if (n < 0) return -74;
         }
 
         return 0;
@@ -514,7 +514,7 @@ public final class PacketSession
                     n = Math.min(requested, this.pendingData.length - this.pendingPos);
                     System.arraycopy(this.pendingData, this.pendingPos, buf, bufIdx + idx, n);
                     this.pendingPos += n;
-                    if (this.pendingPos >= this.pendingData.length - 1)
+                    if (this.pendingPos >= this.pendingData.length)
                     {
                         this.pendingPos = 0;
                         this.pendingData = null;
@@ -930,7 +930,10 @@ public final class PacketSession
         {
             if (this.pendingCount == 0 || this.hasPendingAck())
             {
-                this.readFully(is, hBuf, 0, 16);
+                if (this.readFully(is, hBuf, 0, 16) < 0)
+                {
+                    return;
+                }
 
                 // Extract the 4 values of the control header
                 int type = Tokenizer.readUnsignedIntLE(hBuf, 0);
