@@ -115,6 +115,7 @@ public class BrowserContainer extends Dialog {
 			closeImage = new org.eclipse.swt.graphics.Image(display, in);
 			in.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	/**
@@ -171,6 +172,7 @@ public class BrowserContainer extends Dialog {
 
 		gc.drawText(title, 30, 6,true);
 		contentComposite.setBackgroundImage(backBuffer);
+		gc.dispose();
 		
 	}
 	

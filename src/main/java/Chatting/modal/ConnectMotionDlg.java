@@ -91,10 +91,10 @@ public class ConnectMotionDlg extends Dialog{
 		if(!labels.equals("")) {
 			this.labels = labels.split(",");
 		}
-		this.xOffset = 0;
-		this.yOffset = 20;
+		this.xOffset = xOffset;
+		this.yOffset = yOffset;
 		this.items = items;
-		this.columnOffset = 0;
+		this.columnOffset = columnOffset;
 		
 		this.backColor = new Color(display, 202, 202, 202);
 		this.foreColor = new Color(display, 85, 122, 136);
@@ -113,7 +113,7 @@ public class ConnectMotionDlg extends Dialog{
 			closeImage = new Image(display,	imgstream);
 			imgstream.close();
 		}catch(Exception ex) {
-			
+			ex.printStackTrace();
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class ConnectMotionDlg extends Dialog{
 		// With SWT.INHERIT_DEFAULT set on the container, child widgets show this buffer behind
 		// them.
 		container.setBackgroundImage(backImage);
-				
+		gc.dispose();
 	
 	}
 	

@@ -81,7 +81,7 @@ public final class ConnectMotionDlg2
     }
     catch (Exception ie)
     {
-
+      ie.printStackTrace();
       // A failure stops loading at that frame, so it and every later slot stay null.
       return;
     }

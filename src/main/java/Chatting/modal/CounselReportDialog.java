@@ -96,7 +96,7 @@ public final class CounselReportDialog extends Dialog {
                 202,
                 202);
 		blackColor = new org.eclipse.swt.graphics.Color(display, 0, 0, 0);
-	    // Any failure while loading is ignored and leaves that image, and any loaded after it,
+	    // Any failure while loading is printed and leaves that image, and any loaded after it,
 	    // null; paintBuffered draws both images without checking.
 	    try{
 			InputStream in = getClass().getClassLoader().getResourceAsStream("Res/Border/top1_center_center.png");
@@ -105,7 +105,9 @@ public final class CounselReportDialog extends Dialog {
 			in = getClass().getClassLoader().getResourceAsStream("Res/Banner/flash.png");
 			bannerImage = new org.eclipse.swt.graphics.Image(display,in);
 			in.close(); 
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		// The bundle must be loaded before openReport, which reads every label text from messages.
 		AppContext.getInstance().loadResources();
@@ -155,7 +157,7 @@ public final class CounselReportDialog extends Dialog {
 		
 		GC backBufferGC = new GC(backBuffer);
 
-		backBufferGC.setBackground(new org.eclipse.swt.graphics.Color(display,255, 255, 255));
+		backBufferGC.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		Rectangle bounds = backBuffer.getBounds();
 		int width=bounds.width, height=bounds.height;
 		backBufferGC.fillRectangle(0, 0, width, height);
@@ -172,6 +174,7 @@ public final class CounselReportDialog extends Dialog {
 		backBufferGC.drawImage(borderImage, 0, 0, vCenterBorder.width, vCenterBorder.height, 0, -1, width, vCenterBorder.height);
 		
 		paneComposite.setBackgroundImage(backBuffer);
+		backBufferGC.dispose();
 	}
 	
 	/**

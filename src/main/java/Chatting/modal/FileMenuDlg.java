@@ -85,11 +85,12 @@ public final class FileMenuDlg extends Dialog
     fileMenuDlg.loadSettings();
     fileMenuDlg.background = new Color(fileMenuDlg.display, 244, 
       244, 244);
-    // If any stream fails, the catch returns and the icons meant to load after it stay null.
+    // If any stream fails, the catch prints it and returns, and the icons meant to load after it
+    // stay null.
     try
     {
       InputStream stream = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      new Image(fileMenuDlg.display, stream);
+      new Image(fileMenuDlg.display, stream).dispose();
       stream.close();
       
       InputStream iconStream = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
@@ -97,7 +98,7 @@ public final class FileMenuDlg extends Dialog
       iconStream.close();
       
       InputStream stream1 = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      new Image(fileMenuDlg.display, stream1);
+      new Image(fileMenuDlg.display, stream1).dispose();
       stream1.close();
       
       InputStream stream2 = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
@@ -107,6 +108,7 @@ public final class FileMenuDlg extends Dialog
     }
     catch (Exception ex)
     {
+      ex.printStackTrace();
       return;
     }
   }

@@ -66,9 +66,9 @@ final class PopUpDrawListener
         startY = evt.y;
       }
       System.out.println("gcgv");
-      // Draws the 16x16 icon 3 pixels left of the column centre, at row y = (itemHeight + 1) *
-      // index. For example, width 40, height 17 and row 2 give x 9, y 36.
-      evt.gc.drawImage(statusIcon, 0, 0, 16, 16, columnWidth / 2 - 8 - 3, (itemHeight + 1) * index, 16, 16);
+      // Draws the 16x16 icon 3 pixels left of the column centre, at the painted row's y. For
+      // example, width 40 gives x 9.
+      evt.gc.drawImage(statusIcon, 0, 0, 16, 16, columnWidth / 2 - 8 - 3, startY, 16, 16);
       break;
     }
   }

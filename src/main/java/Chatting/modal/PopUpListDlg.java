@@ -121,7 +121,7 @@ public class PopUpListDlg extends Dialog{
 			busyIcon = new Image(display,	imgstream);
 			imgstream.close();
 		}catch(Exception ex) {
-			
+			ex.printStackTrace();
 		}
 	}
 	
@@ -182,7 +182,7 @@ public class PopUpListDlg extends Dialog{
 		
 		gc = new GC(backImage);
 		// The buffer is filled white, not with backColor.
-		gc.setBackground( new Color(display, 255, 255, 255) );		
+		gc.setBackground( display.getSystemColor(SWT.COLOR_WHITE) );		
 		
 		rect = backImage.getBounds();
 		int width = rect.width;
@@ -199,7 +199,7 @@ public class PopUpListDlg extends Dialog{
 		gc.drawImage(topBorderImage, 0, 0, rect.width, rect.height, 0, -1, width, rect.height);
 		
 		container.setBackgroundImage(backImage);
-				
+		gc.dispose();
 	
 	}
 	
