@@ -60,7 +60,7 @@ public class FileReceiveTest extends CustomerHarness {
 		waitFor("open to run", () -> opened(copy.getPath()) && opened("-a Finder " + received + "/"));
 	}
 
-	/** A name already in the folder gets a counter before its extension, the first one free. */
+	/** A name already in the folder gets a counter before its extension, or at its end without one, the first one free. */
 	@Test
 	public void givesATakenNameACounter() throws Exception {
 		received.mkdirs();
@@ -72,6 +72,11 @@ public class FileReceiveTest extends CustomerHarness {
 		waitFor("the file", () -> row(t).startsWith("[open]"));
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(received, "notes.v1(2).txt").toPath()));
 		assertEquals("old", new String(Files.readAllBytes(new File(received, "notes.v1.txt").toPath())));
+		Files.write(new File(received, "README").toPath(), "old".getBytes());
+		FileTransferThread bare = offered(file("README", 10));
+		onUi(() -> click(bare.sendButton));
+		waitFor("the file", () -> row(bare).startsWith("[open]"));
+		assertTrue(new File(received, "README(1)").exists());
 	}
 
 	/** [no] refuses the offer and the customer sees the refusal. */

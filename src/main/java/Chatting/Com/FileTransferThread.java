@@ -80,11 +80,11 @@ public final class FileTransferThread extends Thread
           return;
         }
 
-        // Name taken: put a counter before the extension and try again
+        // Name taken: put a counter before the extension, or at the end of a name without one, and try again
         String newName = "";
         for (int j = 0; j < parts.length; ++j) {
           if (j == parts.length - 1) {
-            newName = newName + "(" + (i++) + ")." + parts[j];
+            newName = (parts.length == 1) ? parts[j] + "(" + (i++) + ")" : newName + "(" + (i++) + ")." + parts[j];
             break;
           }
           newName = newName + parts[j] + (j < parts.length - 2 ? "." : "");
