@@ -7,7 +7,7 @@ import org.eclipse.swt.SWT;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 4, job 9: the agent program ends the session with V. */
+/** The agent program ends the session with V. */
 public class AgentEndTest extends CustomerHarness {
 
 	@BeforeClass

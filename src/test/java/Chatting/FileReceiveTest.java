@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import Chatting.Com.FileTransferThread;
 
-/** Issue 5, job 4: the customer's files to this agent. */
+/** The customer's files to this agent. */
 public class FileReceiveTest extends CustomerHarness {
 
 	private static File received;

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import Chatting.Com.FileTransferThread;
 
-/** Issue 5, jobs 1 and 2: this agent's files to the customer. */
+/** This agent's files to the customer. */
 public class FileSendTest extends CustomerHarness {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 import Chatting.Com.FileTransferThread;
 import Chatting.util.AppContext;
 
-/** Issue 5, jobs 3 and 5: transfers cut short by a stop from either side or by a receiver that cannot write. */
+/** Transfers cut short by a stop from either side or by a receiver that cannot write. */
 public class FileStopTest extends CustomerHarness {
 
 	private static File big;

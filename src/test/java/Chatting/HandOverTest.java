@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import Chatting.util.AppContext;
 
-/** Issue 4, job 8: the customer leaves. */
+/** The customer leaves. */
 public class HandOverTest extends CustomerHarness {
 
 	/** The rows the customer's leaving adds */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 4, job 4: the keep-alive. */
+/** The keep-alive. */
 public class KeepAliveTest extends CustomerHarness {
 
 	/** P goes out when the countdown reaches 10 and it starts again at 30; once the link is down it runs out. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import Chatting.util.AppContext;
 
-/** Issue 4, jobs 1 to 3 and 5 to 7: one session with the customer's and the API's stand-ins. */
+/** One session with the customer's and the API's stand-ins. */
 public class MessageTest extends CustomerHarness {
 
 	@BeforeClass

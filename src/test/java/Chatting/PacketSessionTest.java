@@ -15,7 +15,7 @@ import org.junit.Test;
 import Chatting.buffer.PacketSession;
 import Chatting.util.Tokenizer;
 
-/** Issue 4, job 10: the record layer against the customer's stand-in. */
+/** The record layer against the customer's stand-in. */
 public class PacketSessionTest extends ChatHarness {
 
 	private File folder;

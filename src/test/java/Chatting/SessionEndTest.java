@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4, job 9: closing while the customer is linked, then the customer's link closing. */
+/** Closing while the customer is linked, then the customer's link closing. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SessionEndTest extends CustomerHarness {
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Issue 4, job 1: a customer's program that is not there. */
+/** A customer's program that is not there. */
 public class UnreachableCustomerTest extends ChatHarness {
 
 	/** The alert dialog says so, and the controls stay off. */
