@@ -12,9 +12,9 @@ final class AlertDialog extends MessageDialog
 	AlertDialog(ChatClient chatMain, Shell pShell, String pTitle, Image pTitleImage, String pMessage,
 			int pDialogImageType, String[] pDialogButtonLabels, int pDefaultIndex)
 	{
-		// Title image, image type and default index are ignored: no image, type 1
-		// (MessageDialog.ERROR), first button default.
-		super(pShell, pTitle, null, pMessage, 1, pDialogButtonLabels, 0);
+		// Title image, image type and default index are ignored: no image, an error
+		// dialog, first button default.
+		super(pShell, pTitle, null, pMessage, MessageDialog.ERROR, pDialogButtonLabels, 0);
 	}
 
 	protected final Point getInitialSize()

@@ -1,5 +1,6 @@
 package Chatting;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.GC;
@@ -17,13 +18,11 @@ final class BackgroundPaintListener implements PaintListener {
 	public final void paintControl(PaintEvent event) {
 
 		Display display = event.display;
-		display.getSystemColor(6);
 		GC gc = event.gc;
 
 		// The cast requires this listener to be attached only to a Composite.
 		Rectangle rectangle = ((Composite)event.widget).getClientArea();
-		// System color 1 is SWT.COLOR_WHITE, so the whole client area is filled white.
-		gc.setBackground(display.getSystemColor(1));
+		gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		gc.fillRectangle(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 	}
 }

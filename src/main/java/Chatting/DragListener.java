@@ -1,5 +1,6 @@
 package Chatting;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -18,12 +19,12 @@ final class DragListener implements Listener {
 	public final void handleEvent(Event event) {
 
 		switch (event.type) {
-		case 3 : // mouse down
+		case SWT.MouseDown:
 			if (event.widget == window.toolbarPanel) {
 				dragOffset = new Point(event.x, event.y);
 			}
 			break;
-		case 5 : // mouse move
+		case SWT.MouseMove:
 			if ((event.widget == window.toolbarPanel) && (dragOffset != null)) {
 				// Maps the cursor to screen coordinates and subtracts the grab offset, so the
 				// window moves without jumping.
@@ -32,8 +33,8 @@ final class DragListener implements Listener {
 						newPos.y - dragOffset.y);
 			}
 			break;
-		case 4 : // mouse up
-			// Cleared on any release, so moves do nothing until the next press on the clock label.
+		case SWT.MouseUp:
+			// Cleared on any release, so moves do nothing until the next press on the title bar.
 			dragOffset = null;
 			break;
 		default:

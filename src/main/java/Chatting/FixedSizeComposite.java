@@ -1,5 +1,6 @@
 package Chatting;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 
@@ -14,7 +15,7 @@ final class FixedSizeComposite extends Composite {
 	 */
 	FixedSizeComposite(ChatClient chatApp, Composite parent, int style) {
 		// The style argument is ignored, and a fixed style is always passed.
-		super(parent, 8);
+		super(parent, SWT.SHADOW_OUT);
 	}
 
 	/** {@inheritDoc} */

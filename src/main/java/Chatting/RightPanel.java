@@ -1,5 +1,6 @@
 package Chatting;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 
@@ -8,7 +9,7 @@ final class RightPanel extends Composite {
 	private ChatClient window;
 
 	RightPanel(ChatClient chatMain, Composite parent, int style) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 	}
 
 	public final Point computeSize(int widthHint, int heightHint, boolean changed) {

@@ -290,11 +290,11 @@ public final class ApiClient
     List resultList = null;
     String retCode = (String)responseMap.get("retcode");
     resultList = new ArrayList();
-    // The return code is always element 0. The message follows only when the code is not "100",
-    // and a null code also counts as not "100".
+    // The return code is always element 0. The message follows only when the code is not SUCCESS,
+    // and a null code also counts as not SUCCESS.
     resultList.add(retCode);
 
-    if (!"100".equals(retCode)) {
+    if (!ResultCodes.SUCCESS.equals(retCode)) {
       resultList.add(responseMap.get("message"));
     }
 

@@ -196,7 +196,7 @@ public final class PacketSession
             return -11;
         }
 
-        total = tls.decodeChecked(data, 22);
+        total = tls.decodeChecked(data, FrameCodec.HANDSHAKE);
 
         if (total >= 0)
         {
@@ -227,7 +227,7 @@ public final class PacketSession
             }
             else
             {
-                total = tls.decodeChecked(data, 22);
+                total = tls.decodeChecked(data, FrameCodec.HANDSHAKE);
                 if (total < 0)
                 {
                     return -62;
@@ -249,7 +249,7 @@ public final class PacketSession
                 }
                 else
                 {
-                    total = tls.decodeChecked(data, 20);
+                    total = tls.decodeChecked(data, FrameCodec.CHANGE_CIPHER);
                     if (total < 0)
                     {
                         return -72;
@@ -271,7 +271,7 @@ public final class PacketSession
                     }
                     else
                     {
-                        total = tls.decodeChecked(data, 22);
+                        total = tls.decodeChecked(data, FrameCodec.HANDSHAKE);
                         if (total < 0)
                         {
                             return -82;
@@ -340,7 +340,7 @@ public final class PacketSession
         {
             return -11;
         }
-        total = this.cipher.decodeChecked(data, 22);
+        total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
         if (total < 0)
         {
             return -12;
@@ -359,7 +359,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -21;
-            total = this.cipher.decodeChecked(data, 22);
+            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -22;
             if (total > 2048) return -23;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -370,7 +370,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -31;
-            total = this.cipher.decodeChecked(data, 22);
+            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -32;
             if (total > 2048) return -33;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -389,7 +389,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -41;
-            total = this.cipher.decodeChecked(data, 20);
+            total = this.cipher.decodeChecked(data, FrameCodec.CHANGE_CIPHER);
             if (total < 0) return -42;
             if (total > 2048) return -43;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -400,7 +400,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -51;
-            total = this.cipher.decodeChecked(data, 22);
+            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -52;
             if (total > 2048) return -53;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -411,7 +411,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -61;
-            total = this.cipher.decodeChecked(data, 23);
+            total = this.cipher.decodeChecked(data, FrameCodec.DATA);
             if (total < 0) return -62;
             if (total > 2048) return -63;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -422,7 +422,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -71;
-            total = this.cipher.decodeChecked(data, 23);
+            total = this.cipher.decodeChecked(data, FrameCodec.DATA);
             if (total < 0) return -72;
             if (total > 2048) return -73;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -892,7 +892,7 @@ public final class PacketSession
         codec.parseHeader(hBuf, 5);
 
         int len = -1;
-        if (codec.checkHeader(23) == 0)
+        if (codec.checkHeader(FrameCodec.DATA) == 0)
         {
             len = (codec.getFrameLength());
         }
@@ -1100,7 +1100,7 @@ public final class PacketSession
 
         while (remaining != 0)
         {
-            int chunk = remaining > 4096 ? 4096 : remaining;
+            int chunk = remaining > maxChunkSize ? maxChunkSize : remaining;
 
             // Copy the chunk and encrypt it when the session is encrypted
             byte[] wrapped = this.encodeBlocks(data, pos, chunk);

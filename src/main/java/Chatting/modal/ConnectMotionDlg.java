@@ -280,7 +280,7 @@ public class ConnectMotionDlg extends Dialog{
 		int offset = columnOffset;
 	
 		for (String[] item : (List<String[]>) items) {
-			TableItem tItem = new TableItem(table, SWT.None);
+			TableItem tItem = new TableItem(table, SWT.NONE);
 		
 			tItem.setText(0, item[offset]);
 			tItem.setText(1, item[offset + 1]);

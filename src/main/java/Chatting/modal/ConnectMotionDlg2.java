@@ -2,6 +2,7 @@ package Chatting.modal;
 
 import java.io.InputStream;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -91,9 +92,9 @@ public final class ConnectMotionDlg2
   {
     display = Display.getDefault();
     
-    loadingShell = new Shell(16392);
-    whiteColor = Display.getCurrent().getSystemColor(1);
-    Display.getCurrent().getSystemColor(2);
+    loadingShell = new Shell(SWT.NO_TRIM | SWT.ON_TOP);
+    whiteColor = Display.getCurrent().getSystemColor(SWT.COLOR_WHITE);
+    Display.getCurrent().getSystemColor(SWT.COLOR_BLACK);
     
     // Offset from the parent's origin by the caller's offsets plus 14 right and 80 down. For
     // example, parent (100, 200) and offsets (10, 5) give (124, 285). The paint listener reapplies

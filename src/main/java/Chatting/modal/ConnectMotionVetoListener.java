@@ -1,5 +1,6 @@
 package Chatting.modal;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -19,7 +20,7 @@ final class ConnectMotionVetoListener
   public final void handleEvent(Event evt)
   {
     // Suppress escape traversal so the dialog is not closed by it
-    if (evt.detail == 2) {
+    if (evt.detail == SWT.TRAVERSE_ESCAPE) {
       evt.doit = false;
     }
   }

@@ -189,7 +189,7 @@ public final class CounselReportDialog extends Dialog {
 		display = Display.getDefault();
 		// Blocks in its own event loop until the shell is disposed, then returns result; this
 		// method never assigns result itself.
-		dialogShell = new Shell(84072);
+		dialogShell = new Shell(SWT.NO_TRIM | SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.ON_TOP);
 		dialogShell.setSize(350, vHintSize);
 		dialogShell.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		dialogShell.setLayout(new FillLayout());

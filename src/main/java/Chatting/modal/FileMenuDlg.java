@@ -3,6 +3,7 @@ package Chatting.modal;
 import java.io.InputStream;
 import java.util.ResourceBundle;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -143,9 +144,9 @@ public final class FileMenuDlg extends Dialog
   {
     display = Display.getDefault();
     
-    shell = new Shell(72);
+    shell = new Shell(SWT.NO_TRIM | SWT.CLOSE);
     bgColor = background;
-    fgColor = Display.getCurrent().getSystemColor(2);
+    fgColor = Display.getCurrent().getSystemColor(SWT.COLOR_BLACK);
     
     // Initial bounds only; in mode 1 the size is then replaced by 90 by 55.
     shell.setBounds(parentShell.getBounds().x + offsetX + 14, parentShell
@@ -155,7 +156,7 @@ public final class FileMenuDlg extends Dialog
     // was clicked.
     shell.addShellListener(new FileMenuShellListener(this));
     
-    container = new Composite(shell, 18560);
+    container = new Composite(shell, SWT.BORDER | SWT.MIN | SWT.ON_TOP);
     container.setSize(80, 50);
     container.setBackground(bgColor);
     
@@ -184,7 +185,7 @@ public final class FileMenuDlg extends Dialog
    */
   private void addMenuItem(int top, String text, int flag)
   {
-    CLabel label = new CLabel(container, 0);
+    CLabel label = new CLabel(container, SWT.NONE);
     label.setBounds(5, top, 80, 20);
     label.setForeground(fgColor);
     label.setBackground(bgColor);

@@ -1,5 +1,6 @@
 package Chatting.modal;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -14,24 +15,24 @@ final class PopUpDragListener implements Listener
   public final void handleEvent(Event evt)
   {
     switch (evt.type) {
-    // SWT.MouseDown: remembers the grab point in widget coordinates. A non-null dragOrigin means a
+    // Remembers the grab point in widget coordinates. A non-null dragOrigin means a
     // drag is in progress.
-    case 3: 
+    case SWT.MouseDown: 
       this.dlg.dragOrigin = new Point(evt.x, evt.y);
       if (evt.widget == this.dlg.toolbar.label) {
         this.dlg.toolbar.setPressed(false);
       } 
       break;
-    case 4: 
+    case SWT.MouseUp: 
       this.dlg.dragOrigin = null;
       if (evt.widget == this.dlg.toolbar.label) {
-        // SWT.MouseUp: closes only when released over the toolbar button, so sliding off it
+        // Closes only when released over the toolbar button, so sliding off it
         // cancels the close.
         if (this.dlg.toolbar.updateHover(evt.x, evt.y))
           this.dlg.popupShell.close();
       } else return;
       break;
-    case 5: 
+    case SWT.MouseMove: 
       if (this.dlg.dragOrigin != null) {
         // Maps to display coordinates and subtracts the grab point so it stays under the cursor.
         // For example, grab (10, 4) and cursor (300, 200) give location (290, 196).
@@ -41,21 +42,21 @@ final class PopUpDragListener implements Listener
         return;
       }
       break;
-    case 6: 
+    case SWT.MouseEnter: 
       if (evt.widget == this.dlg.toolbar.label) {
         this.dlg.toolbar.setHover();
       } else {
         return;
       }
       break;
-    case 7: 
+    case SWT.MouseExit: 
       if (evt.widget == this.dlg.toolbar.label) {
         this.dlg.toolbar.clearHover();
       } else {
         return;
       }
       break;
-    case 11: 
+    case SWT.Resize: 
       System.out.println("resize");
       break;
     default:  return;

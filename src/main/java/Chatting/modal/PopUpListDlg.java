@@ -302,7 +302,7 @@ public class PopUpListDlg extends Dialog{
 		if(sessionShare) first = 1;
 	
 		for (String[] item : (List<String[]>) items) {
-			TableItem tItem = new TableItem(table, SWT.None);
+			TableItem tItem = new TableItem(table, SWT.NONE);
 		
 			tItem.setText(first, item[offset]);
 			tItem.setText(first + 1, item[offset + 1].equals("") ? item[offset + 2] : item[offset + 1]);

@@ -1,5 +1,6 @@
 package Chatting.modal;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -15,7 +16,7 @@ final class PopUpVetoListener implements Listener
   public final void handleEvent(Event evt)
   {
     // Suppress escape traversal so the popup is not closed by it
-    if (evt.detail == 2) {
+    if (evt.detail == SWT.TRAVERSE_ESCAPE) {
       evt.doit = false;
     }
   }
