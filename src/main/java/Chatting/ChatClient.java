@@ -131,7 +131,7 @@ public final class ChatClient {
 	Shell pendingWindow;
 	Menu mainMenu;
 
-	StatusIcon toolPanelA, toolPanelB, toolPanelC, toolPanelD, menuButton, closeButton;
+	StatusIcon toolPanelA, toolPanelB, maximizeButton, minimizeButton, menuButton, closeButton;
 	StatusIcon shortcutButton, favoriteButton, whiteboardButton, remoteButton, fileButton, sessionButton;
 	StatusIcon chatPanel, favorPanel, historyPanel, userMchatPanel, activePanel;
 
@@ -227,8 +227,8 @@ public final class ChatClient {
 		toolPanelB = icon(toolbarPanel, 20, 244, 5);
 		menuButton = icon(toolbarPanel, 20, WIDTH - 118, 5);
 		closeButton = icon(toolbarPanel, 20, WIDTH - 94, 5);
-		toolPanelC = icon(toolbarPanel, 20, WIDTH - 26, 5);
-		toolPanelD = icon(toolbarPanel, 20, WIDTH - 46, 5);
+		maximizeButton = icon(toolbarPanel, 20, WIDTH - 26, 5);
+		minimizeButton = icon(toolbarPanel, 20, WIDTH - 46, 5);
 		ToolbarPaintListener bar = new ToolbarPaintListener(this);
 		toolbarPanel.addListener(SWT.Resize, bar);
 		toolbarPanel.addListener(SWT.Paint, bar);
@@ -265,7 +265,7 @@ public final class ChatClient {
 		restoreLayout();
 
 		PanelMouseHandler panels = new PanelMouseHandler(this);
-		for (StatusIcon panel : new StatusIcon[] { toolPanelA, toolPanelB, toolPanelC, toolPanelD, chatPanel, favorPanel,
+		for (StatusIcon panel : new StatusIcon[] { toolPanelA, toolPanelB, maximizeButton, minimizeButton, chatPanel, favorPanel,
 				historyPanel, userMchatPanel }) {
 			panel.addListener(SWT.MouseDown, panels);
 			panel.addListener(SWT.MouseUp, panels);

@@ -33,10 +33,10 @@ final class PanelMouseHandler implements Listener {
             m.toolPanelA.setPressed(false);
          } else if (event.widget == m.toolPanelB.label) {
             m.toolPanelB.setPressed(false);
-         } else if (event.widget == m.toolPanelC.label) {
-            m.toolPanelC.setPressed(false);
-         } else if (event.widget == m.toolPanelD.label) {
-            m.toolPanelD.setPressed(false);
+         } else if (event.widget == m.maximizeButton.label) {
+            m.maximizeButton.setPressed(false);
+         } else if (event.widget == m.minimizeButton.label) {
+            m.minimizeButton.setPressed(false);
          } else if (event.widget == m.chatPanel.label) {
             // Panel clicks are ignored until layoutReady is set.
             if (!m.layoutReady) {
@@ -166,17 +166,17 @@ final class PanelMouseHandler implements Listener {
          }
          break;
       case SWT.MouseUp:
-         // Release on toolPanelC also resets the panels, and on toolPanelD it minimizes the shell;
+         // Release on maximizeButton also resets the panels, and on minimizeButton it minimizes the shell;
          // an event with no widget restores the layout.
          if (event.widget == m.toolPanelA.label) {
             m.toolPanelA.updateHover(event.x, event.y);
          } else if (event.widget == m.toolPanelB.label) {
             m.toolPanelB.updateHover(event.x, event.y);
-         } else if (event.widget == m.toolPanelC.label) {
-            m.toolPanelC.updateHover(event.x, event.y);
+         } else if (event.widget == m.maximizeButton.label) {
+            m.maximizeButton.updateHover(event.x, event.y);
             m.resetPanels();
-         } else if (event.widget == m.toolPanelD.label) {
-            m.toolPanelD.updateHover(event.x, event.y);
+         } else if (event.widget == m.minimizeButton.label) {
+            m.minimizeButton.updateHover(event.x, event.y);
             m.chatWindow.setMinimized(true);
          } else if (event.widget == null) {
             m.restoreLayout();         
@@ -195,10 +195,10 @@ final class PanelMouseHandler implements Listener {
             m.toolPanelA.setHover();
          } else if (event.widget == m.toolPanelB.label) {
             m.toolPanelB.setHover();
-         } else if (event.widget == m.toolPanelC.label) {
-            m.toolPanelC.setHover();
-         } else if (event.widget == m.toolPanelD.label) {
-            m.toolPanelD.setHover();
+         } else if (event.widget == m.maximizeButton.label) {
+            m.maximizeButton.setHover();
+         } else if (event.widget == m.minimizeButton.label) {
+            m.minimizeButton.setHover();
          } else if (event.widget == m.chatPanel.label) {
             m.chatPanel.setHover();
          } else if (event.widget == m.favorPanel.label) {
@@ -214,10 +214,10 @@ final class PanelMouseHandler implements Listener {
             m.toolPanelA.clearHover();
          } else if (event.widget == m.toolPanelB.label) {
             m.toolPanelB.clearHover();
-         } else if (event.widget == m.toolPanelC.label) {
-            m.toolPanelC.clearHover();
-         } else if (event.widget == m.toolPanelD.label) {
-            m.toolPanelD.clearHover();
+         } else if (event.widget == m.maximizeButton.label) {
+            m.maximizeButton.clearHover();
+         } else if (event.widget == m.minimizeButton.label) {
+            m.minimizeButton.clearHover();
          } else if (event.widget == m.chatPanel.label) {
             m.chatPanel.clearHover();
          } else if (event.widget == m.favorPanel.label) {

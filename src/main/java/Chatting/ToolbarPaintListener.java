@@ -73,10 +73,10 @@ final class ToolbarPaintListener implements Listener {
 		drawBuffer.drawImage(this.app.toolbarIconRight, stripEnd + 50, 0);
 
 		// update minimize and maximize buttons
-		app.toolPanelD.setBounds(stripEnd + 27 + 27 + 30, 5, 20, 20);
+		app.minimizeButton.setBounds(stripEnd + 27 + 27 + 30, 5, 20, 20);
 		// For a 400-pixel buffer, minimize sits at x 354 and maximize 20 pixels to its right at
 		// 374, each 20 by 20 at y 5.
-		app.toolPanelC.setBounds(stripEnd + 27 + 27 + 30 + 20, 5, 20, 20);
+		app.maximizeButton.setBounds(stripEnd + 27 + 27 + 30 + 20, 5, 20, 20);
 
 		// draw the logo onto the back buffer
 		drawBuffer.drawImage(app.logoImage, 0, 0, app.logoImage

@@ -74,19 +74,19 @@ public class WindowTest extends ChatHarness {
 	}
 
 	@Test
-	public void toolPanelsMinimizeAndRestoreThePanes() {
+	public void titleButtonsRestoreThePanesAndMinimize() {
 		ui(() -> {
 			app.sashForm.setWeights(new int[] { 65, 35, 0 });
 			app.activePanel = app.chatPanel;
 			app.chatPanel.setPressed(true);
-			click(app.toolPanelC);
+			click(app.maximizeButton);
 			return null;
 		});
 		int[] weights = ui(() -> app.sashForm.getWeights());
 		assertEquals(0, weights[1] + weights[2]);
 		assertFalse(app.chatPanel.isPressed());
 		ui(() -> {
-			click(app.toolPanelD);
+			click(app.minimizeButton);
 			return null;
 		});
 		waitFor("the window minimized", () -> ui(() -> app.chatWindow.getMinimized()));

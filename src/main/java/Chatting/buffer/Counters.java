@@ -8,15 +8,15 @@ import Chatting.util.Tokenizer;
  */
 final class Counters {
 
-	int valueA;
-	static int valueB;
-	static int valueC;
-	int valueD;
+	int type;
+	static int sequence;
+	static int packetCounter;
+	int length;
 
 	final void write(byte[] buf, int off) {
-		System.arraycopy(Tokenizer.intToBytesLittleEndian(valueA), 0, buf, off, 4);
-		System.arraycopy(Tokenizer.intToBytesLittleEndian(valueB), 0, buf, off + 4, 4);
-		System.arraycopy(Tokenizer.intToBytesLittleEndian(valueC), 0, buf, off + 8, 4);
-		System.arraycopy(Tokenizer.intToBytesLittleEndian(valueD), 0, buf, off + 12, 4);
+		System.arraycopy(Tokenizer.intToBytesLittleEndian(type), 0, buf, off, 4);
+		System.arraycopy(Tokenizer.intToBytesLittleEndian(sequence), 0, buf, off + 4, 4);
+		System.arraycopy(Tokenizer.intToBytesLittleEndian(packetCounter), 0, buf, off + 8, 4);
+		System.arraycopy(Tokenizer.intToBytesLittleEndian(length), 0, buf, off + 12, 4);
 	}
 }

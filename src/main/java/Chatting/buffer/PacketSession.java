@@ -38,9 +38,9 @@ public final class PacketSession
     // Instance variables
     // ========================================================================
 
-    // Buffers and cipher
+    // Buffers, codec and cipher
     private byte[] outBuffer;
-    private FrameCodec cipher;
+    private FrameCodec codec;
     private AesEcbCipher transformer;
 
     private byte[] scratch;
@@ -74,7 +74,7 @@ public final class PacketSession
     private int unreadBytes;
 
     // Set when replay data has been queued
-    boolean hasEncrypted;
+    boolean replayQueued;
 
     /** Sequence number written into outgoing control headers */
     private int outSequence;
@@ -118,7 +118,7 @@ public final class PacketSession
         this.ready = false;
 
         this.available = 0;
-        this.hasEncrypted = false;
+        this.replayQueued = false;
 
         this.outSequence = 0;
         this.outPacketCounter = 0;
@@ -130,7 +130,7 @@ public final class PacketSession
         this.readable = true;
         this.writable = true;
         this.outBuffer = new byte[4149];
-        this.cipher = new FrameCodec();
+        this.codec = new FrameCodec();
         this.transformer = new AesEcbCipher();
         this.streamReader = new BufferedStreamReader(this);
 
@@ -327,9 +327,9 @@ public final class PacketSession
         int n;
 
         // Send the first prepared record
-        this.cipher.data = this.cipher.clientHello;
-        this.cipher.length = this.cipher.clientHello.length;
-        if (!this.writeFully(os, this.cipher.getDataBytes(), 0, this.cipher.length))
+        this.codec.data = this.codec.clientHello;
+        this.codec.length = this.codec.clientHello.length;
+        if (!this.writeFully(os, this.codec.getDataBytes(), 0, this.codec.length))
         {
             return -1;
         }
@@ -340,7 +340,7 @@ public final class PacketSession
         {
             return -11;
         }
-        total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
+        total = this.codec.decodeChecked(data, FrameCodec.HANDSHAKE);
         if (total < 0)
         {
             return -12;
@@ -359,7 +359,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -21;
-            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
+            total = this.codec.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -22;
             if (total > 2048) return -23;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -370,7 +370,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -31;
-            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
+            total = this.codec.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -32;
             if (total > 2048) return -33;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -378,9 +378,9 @@ public final class PacketSession
         }
 
         // Send the second prepared record
-        this.cipher.data = this.cipher.keyPayload;
-        this.cipher.length = this.cipher.keyPayload.length;
-        if (!this.writeFully(os, this.cipher.getDataBytes(), 0, this.cipher.length))
+        this.codec.data = this.codec.keyPayload;
+        this.codec.length = this.codec.keyPayload.length;
+        if (!this.writeFully(os, this.codec.getDataBytes(), 0, this.codec.length))
         {
             return -1;
         }
@@ -389,7 +389,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -41;
-            total = this.cipher.decodeChecked(data, FrameCodec.CHANGE_CIPHER);
+            total = this.codec.decodeChecked(data, FrameCodec.CHANGE_CIPHER);
             if (total < 0) return -42;
             if (total > 2048) return -43;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -400,7 +400,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -51;
-            total = this.cipher.decodeChecked(data, FrameCodec.HANDSHAKE);
+            total = this.codec.decodeChecked(data, FrameCodec.HANDSHAKE);
             if (total < 0) return -52;
             if (total > 2048) return -53;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -411,7 +411,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -61;
-            total = this.cipher.decodeChecked(data, FrameCodec.DATA);
+            total = this.codec.decodeChecked(data, FrameCodec.DATA);
             if (total < 0) return -62;
             if (total > 2048) return -63;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -422,7 +422,7 @@ public final class PacketSession
         n = this.readExactlyEnc(is, data, 0, 5);
         {
             if (n < 0) return -71;
-            total = this.cipher.decodeChecked(data, FrameCodec.DATA);
+            total = this.codec.decodeChecked(data, FrameCodec.DATA);
             if (total < 0) return -72;
             if (total > 2048) return -73;
             n = this.readExactlyEnc(is, data, 0, total);
@@ -497,11 +497,8 @@ public final class PacketSession
      */
     public final int readExactlyEnc(InputStream is, byte[] buf, int offset, int len)
     {
-        int i = 0;
         int requested = len;
-        int off = offset;
-        int bufIdx = off;
-        int idx = i;
+        int idx = 0;
         int n;
 
         try
@@ -512,7 +509,7 @@ public final class PacketSession
                 if (this.pendingData != null && this.pendingPos < this.pendingData.length)
                 {
                     n = Math.min(requested, this.pendingData.length - this.pendingPos);
-                    System.arraycopy(this.pendingData, this.pendingPos, buf, bufIdx + idx, n);
+                    System.arraycopy(this.pendingData, this.pendingPos, buf, offset + idx, n);
                     this.pendingPos += n;
                     if (this.pendingPos >= this.pendingData.length)
                     {
@@ -522,7 +519,7 @@ public final class PacketSession
                 }
                 else
                 {
-                    n = is.read(buf, bufIdx + idx, requested);
+                    n = is.read(buf, offset + idx, requested);
                     if (n == -1)
                     {
                         System.out.println("__ReadEncData -1");
@@ -559,7 +556,7 @@ public final class PacketSession
      */
     private void startReplay(byte[] replayData, InputStream is, OutputStream os)
     {
-        this.hasEncrypted = true;
+        this.replayQueued = true;
         this.pendingData = replayData;
         this.input = is;
         this.output = os;
@@ -701,7 +698,7 @@ public final class PacketSession
     /**
      * True when encrypted and the stream reader has no data left.
      */
-    private boolean hasPendingAck()
+    private boolean readerDrained()
     {
         if (this.encrypted)
         {
@@ -808,7 +805,7 @@ public final class PacketSession
         while (bytesLeft != 0)
         {
             // If nothing is left of the current frame, read the next header
-            if (this.available == 0 || this.hasPendingAck())
+            if (this.available == 0 || this.readerDrained())
             {
                 this.readHeader(is);
             }
@@ -827,7 +824,6 @@ public final class PacketSession
                 if (this.encrypted)
                 {
                     this.streamReader.read(is, buf, bytePos, toRead);
-                    ok = true;
                 }
                 else
                 {
@@ -888,13 +884,12 @@ public final class PacketSession
         }
 
         // Validate and extract frame length
-        FrameCodec codec = this.cipher;
         codec.parseHeader(hBuf, 5);
 
         int len = -1;
         if (codec.checkHeader(FrameCodec.DATA) == 0)
         {
-            len = (codec.getFrameLength());
+            len = codec.getFrameLength();
         }
 
         // Read padding length
@@ -928,7 +923,7 @@ public final class PacketSession
         // When encrypting, read the 16-byte control header
         if (this.encrypting)
         {
-            if (this.pendingCount == 0 || this.hasPendingAck())
+            if (this.pendingCount == 0 || this.readerDrained())
             {
                 if (this.readFully(is, hBuf, 0, 16) < 0)
                 {
@@ -984,7 +979,7 @@ public final class PacketSession
      */
     private int readBody(InputStream is, byte[] buf, int offset, int len)
     {
-        if (this.available == 0 || this.hasPendingAck())
+        if (this.available == 0 || this.readerDrained())
         {
             // start a new packet
             this.readHeader(is);
@@ -1111,17 +1106,17 @@ public final class PacketSession
             {
                 int aligned = wrapped.length % 28;
                 pad = aligned != 0 ? 28 - aligned : 0;
-                this.cipher.encode(wrapped.length + pad + 4);
+                this.codec.encode(wrapped.length + pad + 4);
             }
             else
             {
                 int aligned = (wrapped.length + 16) % 28;
                 pad = aligned != 0 ? 28 - aligned : 0;
-                this.cipher.encode(wrapped.length + pad + 4 + 16);
+                this.codec.encode(wrapped.length + pad + 4 + 16);
             }
 
             // Copy 5-byte frame codec header
-            System.arraycopy(this.cipher.getDataBytes(), 0, this.outBuffer, 0, 5);
+            System.arraycopy(this.codec.getDataBytes(), 0, this.outBuffer, 0, 5);
             System.arraycopy(Tokenizer.intToBytesLittleEndian(pad),
                     0, this.outBuffer, 5, 4);
 
@@ -1138,10 +1133,10 @@ public final class PacketSession
             {
                 tagBuf = new byte[16];
                 Counters counters = new Counters();
-                counters.valueA = 0;
-                Counters.valueB = this.outSequence;
-                Counters.valueC = this.outPacketCounter;
-                counters.valueD = wrapped.length;
+                counters.type = 0;
+                Counters.sequence = this.outSequence;
+                Counters.packetCounter = this.outPacketCounter;
+                counters.length = wrapped.length;
                 this.outPacketCounter++;
                 counters.write(tagBuf, 0);
                 System.arraycopy(tagBuf, 0, this.outBuffer, writePos, 16);
@@ -1188,8 +1183,8 @@ public final class PacketSession
     {
         int aligned = data.length % 28;
         int pad = aligned != 0 ? 28 - aligned : 0;
-        cipher.encode(data.length + pad + 4);
-        System.arraycopy(cipher.getDataBytes(), 0, outBuffer, 0, 5);
+        codec.encode(data.length + pad + 4);
+        System.arraycopy(codec.getDataBytes(), 0, outBuffer, 0, 5);
         System.arraycopy(Tokenizer.intToBytesLittleEndian(pad), 0, outBuffer, 5, 4);
         int writePos = 9;
         if (pad != 0)
@@ -1228,10 +1223,10 @@ public final class PacketSession
         }
         else
         {
-            byte[] encrypted = new byte[len];
-            System.arraycopy(data, offset, encrypted, 0, len);
+            byte[] plain = new byte[len];
+            System.arraycopy(data, offset, plain, 0, len);
 
-            byte[] encryptedData = transformer.encryptPadded(encrypted, len);
+            byte[] encryptedData = transformer.encryptPadded(plain, len);
 
             byte[] withLen = new byte[encryptedData.length + 4];
             System.arraycopy(Tokenizer.intToBytesLittleEndian(len), 0, withLen, 0, 4);
@@ -1245,17 +1240,17 @@ public final class PacketSession
         {
             int aligned = payload.length % 28;
             pad = aligned != 0 ? 28 - aligned : 0;
-            cipher.encode(payload.length + pad + 4);
+            codec.encode(payload.length + pad + 4);
         }
         else
         {
             int aligned = (payload.length + 16) % 28;
             pad = aligned != 0 ? 28 - aligned : 0;
-            cipher.encode(payload.length + pad + 4 + 16);
+            codec.encode(payload.length + pad + 4 + 16);
         }
 
         // Copy 5-byte frame codec header
-        System.arraycopy(cipher.getDataBytes(), 0, outBuffer, 0, 5);
+        System.arraycopy(codec.getDataBytes(), 0, outBuffer, 0, 5);
         System.arraycopy(Tokenizer.intToBytesLittleEndian(pad), 0, outBuffer, 5, 4);
 
         int writePos = 9;
@@ -1271,10 +1266,10 @@ public final class PacketSession
         {
             tag = new byte[16];
             Counters counters = new Counters();
-            counters.valueA = 0;
-            Counters.valueB = outSequence;
-            Counters.valueC = outPacketCounter;
-            counters.valueD = payload.length;
+            counters.type = 0;
+            Counters.sequence = outSequence;
+            Counters.packetCounter = outPacketCounter;
+            counters.length = payload.length;
             outPacketCounter++;
             counters.write(tag, 0);
             System.arraycopy(tag, 0, outBuffer, writePos, 16);
@@ -1311,20 +1306,20 @@ public final class PacketSession
     private int sendControl(int blockType)
     {
         // Frame of length 32: 12 padding bytes and a 16-byte control header
-        cipher.encode(32);
-        System.arraycopy(cipher.getDataBytes(), 0, outBuffer, 0, 5);
+        codec.encode(32);
+        System.arraycopy(codec.getDataBytes(), 0, outBuffer, 0, 5);
         System.arraycopy(Tokenizer.intToBytesLittleEndian(12), 0, outBuffer, 5, 4);
         System.arraycopy(padding, 0, outBuffer, 9, 12);
 
-        byte[] btagBuf = new byte[16];
+        byte[] tagBuf = new byte[16];
         Counters counters = new Counters();
-        counters.valueA = blockType;
-        Counters.valueB = outSequence;
-        Counters.valueC = outPacketCounter;
-        counters.valueD = 0;
+        counters.type = blockType;
+        Counters.sequence = outSequence;
+        Counters.packetCounter = outPacketCounter;
+        counters.length = 0;
         outPacketCounter++;
-        counters.write(btagBuf, 0);
-        System.arraycopy(btagBuf, 0, outBuffer, 21, 16);
+        counters.write(tagBuf, 0);
+        System.arraycopy(tagBuf, 0, outBuffer, 21, 16);
 
         if (!writeFully(output, outBuffer, 0, 37))
         {
@@ -1344,29 +1339,29 @@ public final class PacketSession
         byte[] buffer = new byte[4149];
 
         // Frame of length 32: 12 padding bytes and a 16-byte control header
-        cipher.encode(32);
-        System.arraycopy(cipher.getDataBytes(), 0, buffer, 0, 5);
+        codec.encode(32);
+        System.arraycopy(codec.getDataBytes(), 0, buffer, 0, 5);
         System.arraycopy(Tokenizer.intToBytesLittleEndian(12), 0, buffer, 5, 4);
         System.arraycopy(padding, 0, buffer, 9, 12);
 
         byte[] tagBuf = new byte[16];
 
         Counters counters = new Counters();
-        counters.valueA = type;
+        counters.type = type;
         if (type == 1)
         {
             // Type 1 starts a new sequence number
             outSequence++;
-            Counters.valueB = outSequence;
+            Counters.sequence = outSequence;
         }
         else
         {
             // Other control types: use current sequence number
-            Counters.valueB = outSequence;
+            Counters.sequence = outSequence;
         }
 
-        Counters.valueC = outPacketCounter;
-        counters.valueD = 0;
+        Counters.packetCounter = outPacketCounter;
+        counters.length = 0;
         outPacketCounter++;
         counters.write(tagBuf, 0);
         System.arraycopy(tagBuf, 0, buffer, 21, 16);
