@@ -17,7 +17,7 @@ final class ConnectAndRefreshThread extends Thread
 		window.connection.setMode(0);
 		window.connection.setListenPort(window.serverPort);
 		window.connection.setClientMode(true);
-		window.connection.start2();
+		window.connection.start();
 		window.connection.runLoop();
 	    // The session starts only after runLoop returns, so it follows the connection loop.
 	    ChatClient.startSession(window, false);

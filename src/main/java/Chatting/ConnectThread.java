@@ -15,12 +15,12 @@ final class ConnectThread extends Thread
 	{
 		window.connection = new ChatConnection(window);
 		
-		// Mode 0 with client mode off listens on serverPort; all setup comes before start2.
+		// Mode 0 with client mode off listens on serverPort; all setup comes before start.
 		window.connection.setMode(0);
 		window.connection.setListenPort(window.serverPort);
 		window.connection.setClientMode(false);
 		
-		window.connection.start2();
+		window.connection.start();
 		window.connection.runLoop();
 	}
 }

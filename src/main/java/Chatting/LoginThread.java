@@ -21,7 +21,7 @@ final class LoginThread extends Thread
 		// Mode 1 connects out to the shared session's listenPort instead of listening.
 		window.connection.setMode(1);
 		window.connection.setConnectPort(new Integer(session.listenPort).intValue());
-		window.connection.start2();
+		window.connection.start();
 		window.connection.runLoop();
 	}
 }

@@ -23,7 +23,7 @@ final class SecondLoginThread extends Thread
 		window.secondConnection = new ChatConnection(window);
 		window.secondConnection.setMode(2);
 		window.secondConnection.setConnectPort(new Integer(session.connectPort).intValue());
-		window.secondConnection.start2();
+		window.secondConnection.start();
 		window.secondConnection.runLoop();
 	}
 }

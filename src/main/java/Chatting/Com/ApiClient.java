@@ -25,9 +25,9 @@ import data.Servers;
 
 public final class ApiClient
 {
-  private HtmlTagParser session;
+  private HtmlTagParser tagParser;
   private ChatSession params;
-  private RightPanel http;
+  private RightPanel rightPanel;
 
   public ApiClient() {
     new HtmlTagParser();
@@ -176,10 +176,10 @@ public final class ApiClient
     return buffer.toString(); }
 
   /**
-   * The method code picks the parameter set: 1 puts guid into {agentId} in the URL, 3 and 4 read
+   * The request type picks the parameter set: 1 puts value into {agentId} in the URL, 3 and 4 read
    * comma-separated fields. An empty uri gives null; an exception before send gives "".
    */
-  private String request(String uri, String guid, int method)
+  private String request(String uri, String value, int requestType)
   {
     if (uri.equals("")) {
       return null;
@@ -189,22 +189,22 @@ public final class ApiClient
     try
     {
       String[] fields;
-      if (method == 2) {
-        requestParams.put("guid", guid);
+      if (requestType == 2) {
+        requestParams.put("guid", value);
       }
-      else if (method == 3) {
+      else if (requestType == 3) {
         // Needs at least four comma-separated fields, or the index error is caught below and "" is
         // returned. The message is the rest, commas and all: "a,b,c,hi, there" sends "hi, there".
-        fields = guid.split(",", 4);
+        fields = value.split(",", 4);
         requestParams.put("guid", this.params.guid);
         requestParams.put("from", fields[0]);
         requestParams.put("to", fields[1]);
         requestParams.put("type", fields[2]);
         requestParams.put("message", fields[3]);
-      } else if (method == 4) {
+      } else if (requestType == 4) {
         // Needs at least five comma-separated fields, or "" is returned through the catch below; the
         // content is the rest, commas and all.
-        fields = guid.split(",", 5);
+        fields = value.split(",", 5);
 
         requestParams.put("reportId", fields[0]);
         requestParams.put("clientName", fields[1]);
@@ -213,31 +213,31 @@ public final class ApiClient
         requestParams.put("counselSectionId", "");
         requestParams.put("counselSectionName", "");
         requestParams.put("content", fields[4]); } else {
-        if (method == 5) {
-          requestParams.put("guid", guid);
-        } else if (method == 6) {
+        if (requestType == 5) {
+          requestParams.put("guid", value);
+        } else if (requestType == 6) {
           requestParams.put("room_id", "1");
-          requestParams.put("guid", guid);
+          requestParams.put("guid", value);
           requestParams.put("list_type", "O");
         }
-        else if (method == 7) {
-          requestParams.put("selectAgentId", guid);
+        else if (requestType == 7) {
+          requestParams.put("selectAgentId", value);
           requestParams.put("room_id", "1");
           requestParams.put("guid", this.params.guid);
           requestParams.put("sessionType", "1");
-        } else if (method == 8) {
+        } else if (requestType == 8) {
           requestParams.put("room_id", "1");
-          requestParams.put("guid", guid);
+          requestParams.put("guid", value);
           requestParams.put("list_type", "A");
         } else {
-          requestParams.put("encurid", guid);
+          requestParams.put("encurid", value);
         }
       }
       String targetUrl = uri;
-      if (method == 1) {
-        // guid is a regex replacement string here, so a $ or \ in it is read as a group reference
+      if (requestType == 1) {
+        // value is a regex replacement string here, so a $ or \ in it is read as a group reference
         // or escape.
-        targetUrl = targetUrl.replaceAll("\\{agentId\\}", guid);
+        targetUrl = targetUrl.replaceAll("\\{agentId\\}", value);
       }
 
       HttpRequest httpRequest = new HttpRequest(Servers.url, targetUrl, HttpMethods.POST);
@@ -264,12 +264,12 @@ public final class ApiClient
     return response;
   }
 
-  public final List sendQuery(String url)
+  public final List sendQuery(String query)
   {
     HttpRequest httpRequest = new HttpRequest(Servers.url, this.params.queryUrl, HttpMethods.GET);
     // Tokens without '=' or starting with '=' are skipped. For example "a=1&b&=2" adds only a=1.
     // Values come encoded and are decoded, as the request encodes them again.
-    StringTokenizer tokenizer = new StringTokenizer(url, "&");
+    StringTokenizer tokenizer = new StringTokenizer(query, "&");
     while (tokenizer.hasMoreTokens())
     {
       String token = tokenizer.nextToken();
@@ -287,9 +287,8 @@ public final class ApiClient
     DataTree responseTree = DataParser.parseXml(response, true);
     Map responseMap = responseTree.toMap();
 
-    List resultList = null;
     String retCode = (String)responseMap.get("retcode");
-    resultList = new ArrayList();
+    List resultList = new ArrayList();
     // The return code is always element 0. The message follows only when the code is not SUCCESS,
     // and a null code also counts as not SUCCESS.
     resultList.add(retCode);

@@ -63,7 +63,7 @@ public final class ChatConnection {
 		worker.start();
 	}
 
-	public final void start2() {
+	public final void start() {
 		if (mode == 0) {
 			ConnectThread worker = new ConnectThread(this);
 			worker.start();
@@ -141,7 +141,7 @@ public final class ChatConnection {
 				len |= (bytes[i] & 0xff) << shift;
 			}
 			System.out.println("chatting readString len ... : "
-					+ Integer.valueOf(len));
+					+ len);
 			bytes = readBlock(len);
 			str = new String(bytes);
 
@@ -261,7 +261,7 @@ public final class ChatConnection {
 
 	public final void close() {
 		if (server != null) {
-			server.close2();
+			server.close();
 		}
 		if (channel != null) {
 			channel.close();

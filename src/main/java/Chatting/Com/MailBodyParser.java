@@ -35,7 +35,7 @@ public final class MailBodyParser {
 	private HashMap parseMail(InputStream is) {
 		try {
 			Document doc = builder.parse(is);
-			Node node = (Node) doc.getDocumentElement();
+			Node node = doc.getDocumentElement();
 			this.extractText(node);
 			fields.put("MAIL_BODY", bodyText.toString());
 		} catch (SAXException e) {

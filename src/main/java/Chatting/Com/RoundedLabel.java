@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.Composite;
 public final class RoundedLabel extends Composite {
 
 	String text = "";
-	org.eclipse.swt.graphics.Color textColor = null;
-	org.eclipse.swt.graphics.Color borderColor = null;
+	Color textColor = null;
+	Color borderColor = null;
 	Font font = null;
 
 	public RoundedLabel(Composite parent, int style, String text, Color textColor, Color borderColor) {

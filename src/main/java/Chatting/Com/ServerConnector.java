@@ -94,7 +94,7 @@ public final class ServerConnector {
 		return channel;
 	}
 
-	public final void close2() {
+	public final void close() {
 		try {
 			if (channel != null) {
 				channel.close();

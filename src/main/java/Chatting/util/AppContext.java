@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 public final class AppContext {
    private static AppContext instance = null;
    private ChatSession session;
-   private Chatting.Com.ApiClient controller;
+   private ApiClient controller;
    private ChatConnection callback;
    private static char charCodeA = 'A';
    private static char charCodeB = 'B';

@@ -11,7 +11,7 @@ public class Tokenizer {
    int tokenIndex;
    Vector tokens;
    String fallbackToken;
-   private java.lang.String delimiterText;
+   private String delimiterText;
 
    public Tokenizer() {
    }
@@ -45,14 +45,14 @@ public class Tokenizer {
 
    private static byte[] longToBytesBigEndian(long value) {
       byte[] data = new byte[8];
-      data[0] = (byte)((int)((value >> 56) & 255L));
-      data[1] = (byte)((int)((value >> 48) & 255L));
-      data[2] = (byte)((int)((value >> 40) & 255L));
-      data[3] = (byte)((int)((value >> 32) & 255L));
-      data[4] = (byte)((int)((value >> 24) & 255L));
-      data[5] = (byte)((int)((value >> 16) & 255L));
-      data[6] = (byte)((int)((value >> 8) & 255L));
-      data[7] = (byte)((int)(value & 255L));
+      data[0] = (byte)((value >> 56) & 255L);
+      data[1] = (byte)((value >> 48) & 255L);
+      data[2] = (byte)((value >> 40) & 255L);
+      data[3] = (byte)((value >> 32) & 255L);
+      data[4] = (byte)((value >> 24) & 255L);
+      data[5] = (byte)((value >> 16) & 255L);
+      data[6] = (byte)((value >> 8) & 255L);
+      data[7] = (byte)(value & 255L);
       return data;
    }
 
@@ -96,14 +96,14 @@ public class Tokenizer {
 
    private static byte[] longToBytesLittleEndian(long value) {
       byte[] data = new byte[8];
-      data[0] = (byte)((int)value);
-      data[1] = (byte)((int)(value >> 8));
-      data[2] = (byte)((int)(value >> 16));
-      data[3] = (byte)((int)(value >> 24));
-      data[4] = (byte)((int)(value >> 32));
-      data[5] = (byte)((int)(value >> 40));
-      data[6] = (byte)((int)(value >> 48));
-      data[7] = (byte)((int)(value >> 56));
+      data[0] = (byte)value;
+      data[1] = (byte)(value >> 8);
+      data[2] = (byte)(value >> 16);
+      data[3] = (byte)(value >> 24);
+      data[4] = (byte)(value >> 32);
+      data[5] = (byte)(value >> 40);
+      data[6] = (byte)(value >> 48);
+      data[7] = (byte)(value >> 56);
       return data;
    }
 
@@ -120,14 +120,14 @@ public class Tokenizer {
    private static byte[] doubleToBytes(double value) {
       long bits = Double.doubleToLongBits(value);
       byte[] data = new byte[8];
-      data[0] = (byte)((int)((bits >> 56) & 255L));
-      data[1] = (byte)((int)((bits >> 48) & 255L));
-      data[2] = (byte)((int)((bits >> 40) & 255L));
-      data[3] = (byte)((int)((bits >> 32) & 255L));
-      data[4] = (byte)((int)((bits >> 24) & 255L));
-      data[5] = (byte)((int)((bits >> 16) & 255L));
-      data[6] = (byte)((int)((bits >> 8) & 255L));
-      data[7] = (byte)((int)(bits & 255L));
+      data[0] = (byte)((bits >> 56) & 255L);
+      data[1] = (byte)((bits >> 48) & 255L);
+      data[2] = (byte)((bits >> 40) & 255L);
+      data[3] = (byte)((bits >> 32) & 255L);
+      data[4] = (byte)((bits >> 24) & 255L);
+      data[5] = (byte)((bits >> 16) & 255L);
+      data[6] = (byte)((bits >> 8) & 255L);
+      data[7] = (byte)(bits & 255L);
       return data;
    }
 
@@ -231,7 +231,7 @@ public class Tokenizer {
    }
 
    // Reads three little-endian bytes.
-   private static int readIntLE(byte[] data, int offset) {
+   private static int readThreeBytesLE(byte[] data, int offset) {
       int intValue = 0;
 
       // The result is 0..0xFFFFFF and never negative, because bit 31 is never set.
@@ -353,12 +353,12 @@ public class Tokenizer {
 
    private static int shortToUnsignedInt(short signedValue) {
       // Example: (short)-1 gives 65535.
-      return signedValue & '\uffff';
+      return signedValue & 0xFFFF;
    }
 
    private static long intToUnsignedLong(int signedValue) {
       // Example: -1 gives 4294967295.
-      return signedValue & 4294967295L;
+      return signedValue & 0xFFFFFFFFL;
    }
 
    /**
@@ -426,20 +426,19 @@ public class Tokenizer {
    }
 
    public String tokenAt(int index) {
-      String tokenAt;
+      String token;
       // tokenAt does not move the nextToken cursor. A negative index still reaches Vector.get and
       // throws.
       if (index >= this.tokens.size()) {
-         tokenAt = this.fallbackToken;
+         token = this.fallbackToken;
       } else {
-         tokenAt = (String)this.tokens.get(index);
+         token = (String)this.tokens.get(index);
       }
 
-      return tokenAt;
+      return token;
    }
 
    private void tokenize(String sourceText, String delimiter) {
-      String delimiterText = delimiter;
       // Only the ends are trimmed. Whitespace around inner delimiters stays part of the tokens.
       String inputText = sourceText.trim();
       this.fallbackToken = "";
@@ -448,13 +447,13 @@ public class Tokenizer {
       // Empty input after trimming, or an empty delimiter, yields zero tokens. The delimiter check
       // also keeps the loop from spinning forever, since indexOf("") would match at index every
       // time.
-      if (!inputText.equals("") && delimiterText.length() != 0) {
+      if (!inputText.equals("") && delimiter.length() != 0) {
          int index = 0;
          int fromIndex = 0;
-         int delimLength = delimiterText.length();
+         int delimLength = delimiter.length();
 
          while (fromIndex != -1) {
-            fromIndex = inputText.indexOf(delimiterText, index);
+            fromIndex = inputText.indexOf(delimiter, index);
             if (fromIndex != -1) {
                // Adjacent delimiters give an empty token. For example, "a,,b" split on "," gives
                // ["a", "", "b"], and a leading "," gives a first token "".

@@ -36,7 +36,6 @@ public final class DataParser
 			final DocumentBuilder builder = factory.newDocumentBuilder();
 			Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 			Element docElement = document.getDocumentElement();
-			String tag = docElement.getNodeName();
 			final NodeList siblings = docElement.getChildNodes();
 			// The root element's own name is not stored, only its children, directly in the tree
 			// root.
@@ -79,20 +78,18 @@ public final class DataParser
 	private static DataTree parseAny (String mayXml)
 	{
 		if (mayXml == null) return null;
-		final String trimed = mayXml.trim();
+		final String trimmed = mayXml.trim();
 		
 		// Only text opening with a "<?" declaration is taken as XML. A leading '{' or '[' means
 		// JSON, and anything else gives null.
-		if (trimed.startsWith("<?"))
+		if (trimmed.startsWith("<?"))
 		{
-			final DataTree tree = DataParser.parseXml(trimed, true);
-			return tree;
+			return DataParser.parseXml(trimmed, true);
 		}
 		// JSON
-		else if (trimed.charAt(0) == '{' || trimed.charAt(0) == '[')
+		else if (trimmed.charAt(0) == '{' || trimmed.charAt(0) == '[')
 		{
-			final DataTree tree = DataParser.parseJson(trimed);
-			return tree;
+			return DataParser.parseJson(trimmed);
 		}
 		else 
 		{

@@ -241,12 +241,12 @@ public final class DataTree
 	public final Map toMap ()
 	{
 		Map map = new HashMap();
-		flatternInto(map, root);
+		flattenInto(map, root);
 		return map;
 	}
 	
 	/// Insert all the leaf nodes to the map recursively. Keys of sub maps are not kept.
-	private void flatternInto (final Map base, final Map subNode)
+	private void flattenInto (final Map base, final Map subNode)
 	{
 		Iterator keyItr = subNode.entrySet().iterator();
 		while (keyItr.hasNext())
@@ -269,13 +269,13 @@ public final class DataTree
 			if (value instanceof Map)
 			{
 				Map subMap = (Map)value;				
-				flatternInto (base, subMap);
+				flattenInto (base, subMap);
 			}
 			else if (value instanceof String)
 			{
 				// Leaves sharing a name overwrite each other, and with HashMap order it is not
 				// fixed which one is kept.
-				base.put(entry.getKey(), (String)value);
+				base.put(entry.getKey(), value);
 			}
 		}
 	}
