@@ -137,8 +137,7 @@ public class BrowserContainer extends Dialog {
 	}
 
 	private void startWatcher() {
-		RefreshThread encshRefresh = new RefreshThread(this);
-		encshRefresh.start();
+		new RefreshThread(this).start();
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class ConnectMotionDlg extends Dialog{
 	private int columnOffset = 0;
 	
 	
-	StatusIcon toolbar = null;
+	StatusIcon closeButton = null;
 	
 	public static void main( String[] args ) {	
 	
@@ -199,7 +199,7 @@ public class ConnectMotionDlg extends Dialog{
 
 		display = Display.getDefault();
 		// This shell has no trim, so moving and closing are handled by DialogEventListener and the
-		// toolbar icon rather than a title bar.
+		// close button rather than a title bar.
 		popupShell = new Shell(SWT.NO_TRIM | SWT.CLOSE );
 		// This is only the initial position. ParentMoveListener re-anchors the popup on every
 		// container resize, at parent x + 4 + xOffset, y + yOffset.
@@ -213,7 +213,7 @@ public class ConnectMotionDlg extends Dialog{
 	    // Resize events also repaint the buffered background.
 	    container.addListener(SWT.Resize, new ParentMoveListener(this));
 	    
-	    toolbar =  new StatusIcon(container, this.closeImage, 20);
+	    closeButton =  new StatusIcon(container, this.closeImage, 20);
 	    DialogEventListener listener = new DialogEventListener(this);
 	    
 		panel = new RoundedLabel(container, SWT.NONE, "", backColor, display.getSystemColor(SWT.COLOR_WHITE));		
@@ -244,10 +244,10 @@ public class ConnectMotionDlg extends Dialog{
 
 		popupShell.addListener(SWT.Traverse, new ConnectMotionVetoListener(this));
 		
-		toolbar.addListener(SWT.MouseDown, listener);
-		toolbar.addListener(SWT.MouseUp, listener);
-		toolbar.addListener(SWT.MouseEnter, listener);
-		toolbar.addListener(SWT.MouseExit, listener);
+		closeButton.addListener(SWT.MouseDown, listener);
+		closeButton.addListener(SWT.MouseUp, listener);
+		closeButton.addListener(SWT.MouseEnter, listener);
+		closeButton.addListener(SWT.MouseExit, listener);
 		
 		container.addListener(SWT.MouseMove, listener);
 		container.addListener(SWT.MouseDown, listener);
@@ -258,7 +258,7 @@ public class ConnectMotionDlg extends Dialog{
 		// set in this method.
 		container.setLayout(null);
 		// The close icon spans x 415 to 435, inside the 440-pixel-wide popup.
-		toolbar.setBounds(415, 7, 20, 20);
+		closeButton.setBounds(415, 7, 20, 20);
 		
 		popupShell.open();
 	

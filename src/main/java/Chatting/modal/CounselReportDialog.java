@@ -400,9 +400,7 @@ public final class CounselReportDialog extends Dialog {
 		}
 		rep.put("content", contentText.getText());
 
-		String query=toQueryString(rep);
-		
-		return query;
+		return toQueryString(rep);
 	}
 	/**
 	 * Pairs come out in Hashtable enumeration order, not the order they were put.

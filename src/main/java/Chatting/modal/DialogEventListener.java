@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * Handles drag-to-move for the untitled popup and press/hover feedback for the close icon. It is
- * registered on both the container and the toolbar.
+ * registered on both the container and the closeButton.
  */
 final class DialogEventListener implements Listener {
 
@@ -24,15 +24,15 @@ final class DialogEventListener implements Listener {
 		case SWT.MouseDown:
 			// Every press records a drag origin, including one on the close icon.
 			dialog.dragOrigin = new Point(event.x, event.y);
-			if(event.widget == dialog.toolbar.label) {
-				dialog.toolbar.highlight(false);;
+			if(event.widget == dialog.closeButton.label) {
+				dialog.closeButton.highlight(false);
 			}
 			break;
 
 		case SWT.MouseUp:
 			dialog.dragOrigin = null;
-			if(event.widget == dialog.toolbar.label) {
-				if(dialog.toolbar.updateHover(event.x, event.y)) {
+			if(event.widget == dialog.closeButton.label) {
+				if(dialog.closeButton.updateHover(event.x, event.y)) {
 					// Closes only when updateHover returns true for the release point.
 					dialog.popupShell.close();
 				}
@@ -49,14 +49,14 @@ final class DialogEventListener implements Listener {
 			break;
 
 		case SWT.MouseEnter:
-			if(event.widget == dialog.toolbar.label) {
-				dialog.toolbar.setHover();
+			if(event.widget == dialog.closeButton.label) {
+				dialog.closeButton.setHover();
 			}
 			break;
 
 		case SWT.MouseExit:
-			if(event.widget == dialog.toolbar.label) {
-				dialog.toolbar.clearHover();
+			if(event.widget == dialog.closeButton.label) {
+				dialog.closeButton.clearHover();
 			}
 			break;
 

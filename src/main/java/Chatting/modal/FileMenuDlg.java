@@ -81,29 +81,28 @@ public final class FileMenuDlg extends Dialog
     mode = 1;
     
 
-    FileMenuDlg fileMenuDlg = this;
     // The bundle must be loaded here, because showMenu reads both menu labels from it.
-    fileMenuDlg.loadSettings();
-    fileMenuDlg.background = new Color(fileMenuDlg.display, 244, 
+    loadSettings();
+    background = new Color(display, 244, 
       244, 244);
     // If any stream fails, the catch prints it and returns, and the icons meant to load after it
     // stay null.
     try
     {
-      InputStream stream = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      new Image(fileMenuDlg.display, stream).dispose();
+      InputStream stream = getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
+      new Image(display, stream).dispose();
       stream.close();
       
-      InputStream iconStream = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      fileMenuDlg.closeIcon = new Image(fileMenuDlg.display, iconStream);
+      InputStream iconStream = getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
+      closeIcon = new Image(display, iconStream);
       iconStream.close();
       
-      InputStream stream1 = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      new Image(fileMenuDlg.display, stream1).dispose();
+      InputStream stream1 = getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
+      new Image(display, stream1).dispose();
       stream1.close();
       
-      InputStream stream2 = fileMenuDlg.getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
-      fileMenuDlg.closeHoverIcon = new Image(fileMenuDlg.display, stream2);
+      InputStream stream2 = getClass().getClassLoader().getResourceAsStream("Res/Button/closeBtn.png");
+      closeHoverIcon = new Image(display, stream2);
       stream2.close();
 
     }

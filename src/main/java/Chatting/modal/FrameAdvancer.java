@@ -3,18 +3,18 @@ package Chatting.modal;
 final class FrameAdvancer
   implements Runnable
 {
-  private LoadingAnimator loop;
+  private LoadingAnimator animator;
   
-  FrameAdvancer(LoadingAnimator loop)
+  FrameAdvancer(LoadingAnimator animator)
   {
-    this.loop = loop;
+    this.animator = animator;
   }
   
   public final void run()
   {
     // Because of the pre-increment, the first tick moves from frame 0 to frame 1.
-    loop.loop.frameView
-      .setImage(loop.loop.frames[(++loop.loop.frameIndex % 12)]);
-    loop.loop.frameView.label.redraw();
+    animator.dialog.frameView
+      .setImage(animator.dialog.frames[(++animator.dialog.frameIndex % 12)]);
+    animator.dialog.frameView.label.redraw();
   }
 }

@@ -3,16 +3,16 @@ package Chatting.modal;
 final class LoadingAnimator
   implements Runnable
 {
-  final ConnectMotionDlg2 loop;
+  final ConnectMotionDlg2 dialog;
   
-  LoadingAnimator(ConnectMotionDlg2 loop)
+  LoadingAnimator(ConnectMotionDlg2 dialog)
   {
-    this.loop = loop;
+    this.dialog = dialog;
   }
   
   public final void run()
   {
-    while (loop.running) {
+    while (dialog.running) {
       try {
         Thread.sleep(100L);
       }
@@ -22,11 +22,11 @@ final class LoadingAnimator
       
       // Stops once the display is gone or the shell is disposed, so no frame change is posted to a
       // dead shell.
-      if ((loop.display == null) || (loop.loadingShell.isDisposed()))
+      if ((dialog.display == null) || (dialog.loadingShell.isDisposed()))
       {
         return;
       }
-      loop.display.asyncExec(new FrameAdvancer(this));
+      dialog.display.asyncExec(new FrameAdvancer(this));
     }
   }
 }

@@ -19,16 +19,16 @@ final class PopUpDragListener implements Listener
     // drag is in progress.
     case SWT.MouseDown: 
       this.dlg.dragOrigin = new Point(evt.x, evt.y);
-      if (evt.widget == this.dlg.toolbar.label) {
-        this.dlg.toolbar.setPressed(false);
+      if (evt.widget == this.dlg.closeButton.label) {
+        this.dlg.closeButton.setPressed(false);
       } 
       break;
     case SWT.MouseUp: 
       this.dlg.dragOrigin = null;
-      if (evt.widget == this.dlg.toolbar.label) {
-        // Closes only when released over the toolbar button, so sliding off it
+      if (evt.widget == this.dlg.closeButton.label) {
+        // Closes only when released over the close button, so sliding off it
         // cancels the close.
-        if (this.dlg.toolbar.updateHover(evt.x, evt.y))
+        if (this.dlg.closeButton.updateHover(evt.x, evt.y))
           this.dlg.popupShell.close();
       } else return;
       break;
@@ -43,15 +43,15 @@ final class PopUpDragListener implements Listener
       }
       break;
     case SWT.MouseEnter: 
-      if (evt.widget == this.dlg.toolbar.label) {
-        this.dlg.toolbar.setHover();
+      if (evt.widget == this.dlg.closeButton.label) {
+        this.dlg.closeButton.setHover();
       } else {
         return;
       }
       break;
     case SWT.MouseExit: 
-      if (evt.widget == this.dlg.toolbar.label) {
-        this.dlg.toolbar.clearHover();
+      if (evt.widget == this.dlg.closeButton.label) {
+        this.dlg.closeButton.clearHover();
       } else {
         return;
       }

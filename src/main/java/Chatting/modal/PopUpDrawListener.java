@@ -37,7 +37,7 @@ final class PopUpDrawListener
       String itemData[] = (String[])dlg.items.get(index);
       // Element 4 of the row data holds the numeric status; a non-numeric value throws
       // NumberFormatException.
-      int compare = new Integer(itemData[4]).intValue();
+      int compare = Integer.parseInt(itemData[4]);
       System.out.println("select index = " + index + " compare = " + 
         compare);
       Image statusIcon;

@@ -74,7 +74,7 @@ public class PopUpListDlg extends Dialog{
 	private boolean sessionShare = false;
 	Button viewWholeButton = null;
 	
-	StatusIcon toolbar = null;
+	StatusIcon closeButton = null;
 	
 	public PopUpListDlg(Shell parentShell, String labels, List items, int xOffset, int yOffset, int columnOffset) {
 		super(parentShell);
@@ -218,7 +218,7 @@ public class PopUpListDlg extends Dialog{
 		container = new Composite(popupShell, SWT.BORDER);
 	    container.addListener(SWT.Resize, new PopUpMoveListener(this));
 	    
-	    toolbar =  new StatusIcon(container, this.closeImage, 20);
+	    closeButton =  new StatusIcon(container, this.closeImage, 20);
 	    PopUpDragListener listener = new PopUpDragListener(this);
 	    
 		panel = new RoundedLabel(container, SWT.NONE, "", backColor, display.getSystemColor(SWT.COLOR_WHITE));		
@@ -244,10 +244,10 @@ public class PopUpListDlg extends Dialog{
 	
 		popupShell.addListener(SWT.Traverse, new PopUpVetoListener(this));
 		
-		toolbar.addListener(SWT.MouseDown, listener);
-		toolbar.addListener(SWT.MouseUp, listener);
-		toolbar.addListener(SWT.MouseEnter, listener);
-		toolbar.addListener(SWT.MouseExit, listener);
+		closeButton.addListener(SWT.MouseDown, listener);
+		closeButton.addListener(SWT.MouseUp, listener);
+		closeButton.addListener(SWT.MouseEnter, listener);
+		closeButton.addListener(SWT.MouseExit, listener);
 		
 		container.addListener(SWT.MouseMove, listener);
 		container.addListener(SWT.MouseDown, listener);
@@ -255,7 +255,7 @@ public class PopUpListDlg extends Dialog{
 
 		container.setBackgroundMode(SWT.INHERIT_DEFAULT);
 		container.setLayout(null);
-		toolbar.setBounds(395, 7, 20, 20);
+		closeButton.setBounds(395, 7, 20, 20);
 		
 		// In session-share mode, column 0 becomes an untitled 30-pixel column and the headings
 		// shift one column right. The widths 30 + 100 + 254 = 384 match the two-column total.
