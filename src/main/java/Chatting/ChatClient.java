@@ -441,7 +441,7 @@ public final class ChatClient {
 					AppContext.receivedFilePath = value;
 				} else {
 					Field field = ChatSession.class.getField(key);
-					field.set(s, field.getType() == boolean.class ? (Object) Boolean.valueOf(value) : value);
+					field.set(s, field.getType() == boolean.class ? Boolean.valueOf(value) : value);
 				}
 			} catch (Exception e) {
 				System.out.println("unknown connect data : " + pair);

@@ -16,7 +16,7 @@ final class ChatKeyListener implements KeyListener {
 		if (event.keyCode == SWT.SHIFT) {
 			m.shiftDown = false;
 		}
-		if (event.keyCode == SWT.CONTROL || event.keyCode == SWT.CTRL) {
+		if (event.keyCode == SWT.CTRL) {
 			m.ctrlDown = false;
 		}
 	}
@@ -24,7 +24,7 @@ final class ChatKeyListener implements KeyListener {
 		if (event.keyCode == SWT.SHIFT) {
 			m.shiftDown = true;
 		}
-		if (event.keyCode == SWT.CONTROL || event.keyCode == SWT.CTRL) {
+		if (event.keyCode == SWT.CTRL) {
 			m.ctrlDown = true;
 		}
 		// Ctrl+digit appends the second element of that digit's shortcut entry; the index is

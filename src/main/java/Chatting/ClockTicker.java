@@ -14,10 +14,9 @@ final class ClockTicker implements Runnable {
 		{
 			try
 			{
-				ChatClient chatMain1 = window;
-				chatMain1.seconds =(chatMain1.seconds + 1);
+				window.seconds++;
 				// Minutes wrap at 60 and hours are dropped: 3725 seconds shows as 02:05.
-				window.headerText = String.format("%02d:%02d", new Object[] { Integer.valueOf(window.seconds / 60 % 60), Integer.valueOf(window.seconds % 60) });
+				window.headerText = String.format("%02d:%02d", window.seconds / 60 % 60, window.seconds % 60);
 				Thread.sleep(1000L);
 				// Widgets may only be touched on the UI thread, so the redraw is posted there.
 				window.display.asyncExec(new RedrawIfVisible(this));

@@ -35,7 +35,7 @@ final class FavoritePopupListener implements Listener {
 
 			app.setMode(0);
 
-			// get location of the anchor panel in order to position the
+			// get location of the top bar in order to position the
 			// popup properly
 
 			Point location = app.topBar.getLocation();
@@ -49,7 +49,7 @@ final class FavoritePopupListener implements Listener {
 							+ location.y - 160, 1);
 			int result = favoritePopup.showDialog();
 			if (result != -1) {
-				String targetServer = (String) app.favoriteItems.get(result)[2];
+				String targetServer = app.favoriteItems.get(result)[2];
 				// The status is read before connectFavorite, so the branches below act on the
 				// state before this connection.
 				int prevStatus = app.getStatusCode(1);
@@ -62,14 +62,14 @@ final class FavoritePopupListener implements Listener {
 							"", 1);
 				}
 
-				String statusText = (String) app.favoriteItems.get(result)[2];
+				String statusText = app.favoriteItems.get(result)[2];
 
 				// For statuses other than 0 and 2, the link goes on the body line of the last row.
 				// For 0 or 2, a new row is added and the link goes on its title line.
 				if (prevStatus != 0
 						&& prevStatus != 2) {
 					// put the link on the second line of the last status row
-					StatusPanel status = (StatusPanel) app.statusPanels.get(app.statusList.getItemCount() - 1);
+					StatusPanel status = app.statusPanels.get(app.statusList.getItemCount() - 1);
 					// get the current size
 					Point statusSize = app.statusList.getSize();
 
@@ -87,7 +87,7 @@ final class FavoritePopupListener implements Listener {
 					Point statusSize = app.statusList.getSize();
 
 					// add the URL on the first line
-					StatusPanel status = (StatusPanel) app.statusPanels.get(app.statusList.getItemCount() - 1);
+					StatusPanel status = app.statusPanels.get(app.statusList.getItemCount() - 1);
 					status.setLabelText(0, statusText);
 					status.titleText.setSize(statusSize.x, 20);
 					status.titleText.setCursor(app.handCursor);

@@ -21,13 +21,8 @@ final class FileDropAdapter extends DropTargetAdapter
 		// For file drops, event.data is a String array of paths, each added in drop order.
 		if (FileTransfer.getInstance().isSupportedType(event.currentDataType))
 		{
-			String[] filePathes = (String[])event.data;
-			String[] paths = filePathes;
-			int j = filePathes.length;
-
-			for (int i = 0; i < j; i++)
+			for (String filePath : (String[])event.data)
 			{
-				String filePath = paths[i];
 				window.addFile(ChatClient.toFile(filePath));
 			}
 		}

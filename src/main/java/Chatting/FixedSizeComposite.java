@@ -20,7 +20,7 @@ final class FixedSizeComposite extends Composite {
 
 	/** {@inheritDoc} */
 	@Override
-	public final Point computeSize(int wH , int hH , boolean changed) {
+	public final Point computeSize(int widthHint, int heightHint, boolean changed) {
 		// Always reports 200 by 33, whatever the size hints, so layouts give it a fixed size.
 		return new Point(200, 33);
 	}

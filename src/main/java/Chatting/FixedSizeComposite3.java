@@ -14,7 +14,7 @@ final class FixedSizeComposite3 extends Composite {
    /**
     * Always reports 200x30 whatever the hints are, so layouts give it a fixed size.
     */
-   public final Point computeSize(int wH, int hH, boolean changed) {
+   public final Point computeSize(int widthHint, int heightHint, boolean changed) {
       return new Point(200, 30);
    }
 }

@@ -31,13 +31,12 @@ final class HttpLinkListener implements MouseListener {
 			try {
 				// opens the URL through the macOS file manager, looked up by
 				// reflection
-				Class fileMgr = Class.forName("com.apple.eio.FileManager");
-				Method openURL = fileMgr.getDeclaredMethod("openURL",
-						new Class[] { String.class });
+				Class<?> fileMgr = Class.forName("com.apple.eio.FileManager");
+				Method openURL = fileMgr.getDeclaredMethod("openURL", String.class);
 				String urlString = "http://" + targetServer;
 				System.out.println(urlString);
 				// A null receiver is passed, so openURL is invoked as a static method.
-				openURL.invoke(null, new Object[] { urlString });
+				openURL.invoke(null, urlString);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -1,6 +1,5 @@
 package Chatting;
 
-import Chatting.Com.FileTransferThread;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 
@@ -10,7 +9,6 @@ final class ItemFolderMouseListener implements MouseListener {
 
 	public ItemFolderMouseListener(ChatClient chatMain, int itemNumber) {
 		window = chatMain;
-		this.index = 0;
 
 		this.index = itemNumber;
 	}
@@ -23,7 +21,7 @@ final class ItemFolderMouseListener implements MouseListener {
 
 	public final void mouseUp(MouseEvent event) {
 		
-		window.selectedItem = (FileTransferThread)window.session.fileTransfers.get(this.index);
+		window.selectedItem = window.session.fileTransfers.get(this.index);
 
 		if (window.selectedItem == null) {
 			return;

@@ -1,6 +1,5 @@
 package Chatting;
 
-import Chatting.Com.FileTransferThread;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 
@@ -11,7 +10,6 @@ final class ItemMouseListener implements MouseListener {
 	final ChatClient window;
 	
 	public ItemMouseListener(ChatClient chatMain, int itemNumber) {
-		this.index = 0;
 
 		window = chatMain;
 		this.index = itemNumber;
@@ -26,7 +24,7 @@ final class ItemMouseListener implements MouseListener {
 	public final void mouseUp(MouseEvent event) {
 		
 		// Looks up the transfer for this row; a missing entry ends the click.
-		window.selectedItem = (FileTransferThread)window.session.fileTransfers.get(this.index);
+		window.selectedItem = window.session.fileTransfers.get(this.index);
 
 		if (window.selectedItem == null) {
 			return;

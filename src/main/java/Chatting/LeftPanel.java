@@ -17,7 +17,6 @@ final class LeftPanel extends Composite {
 	 * Always reports 6 by 30 pixels and ignores both hints.
 	 */
 	public final Point computeSize(int widthHint, int heightHint, boolean changed) {
-		Point size = new Point(6, 30);
-		return size;
+		return new Point(6, 30);
 	}
 }

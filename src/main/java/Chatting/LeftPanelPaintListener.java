@@ -18,7 +18,6 @@ final class LeftPanelPaintListener implements Listener {
 	}
 
 	public final void handleEvent(Event e) {
-		int height = app.leftPanel.getSize().y;
 		Image buffer = (Image) app.leftPanel.getData("double-buffer-image");
 		// Rebuilt only when the panel size differs from the cached image, and the old image is
 		// disposed first.

@@ -20,7 +20,7 @@ final class LoginThread extends Thread
 		window.connection = new ChatConnection(window);		
 		// Mode 1 connects out to the shared session's listenPort instead of listening.
 		window.connection.setMode(1);
-		window.connection.setConnectPort(new Integer(session.listenPort).intValue());
+		window.connection.setConnectPort(Integer.parseInt(session.listenPort));
 		window.connection.start();
 		window.connection.runLoop();
 	}

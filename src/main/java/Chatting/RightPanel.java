@@ -14,7 +14,6 @@ final class RightPanel extends Composite {
 
 	public final Point computeSize(int widthHint, int heightHint, boolean changed) {
 		// Always reports 6 by 30 pixels and ignores both hints.
-		Point size = new Point(6, 30);
-		return size;
+		return new Point(6, 30);
 	}
 }

@@ -22,7 +22,7 @@ final class SecondLoginThread extends Thread
 		// session's connectPort.
 		window.secondConnection = new ChatConnection(window);
 		window.secondConnection.setMode(2);
-		window.secondConnection.setConnectPort(new Integer(session.connectPort).intValue());
+		window.secondConnection.setConnectPort(Integer.parseInt(session.connectPort));
 		window.secondConnection.start();
 		window.secondConnection.runLoop();
 	}

@@ -20,12 +20,7 @@ final class SendButtonListener implements SelectionListener
 	{
 		String message = window.inputText.getText();
 		// Each line is shown and sent separately; empty input still yields one empty line.
-		String[] array = message.split("\n");
-		
-		int j = array.length;
-
-		for (int i = 0; i < j; i++) {
-			String line = array[i];
+		for (String line : message.split("\n")) {
 			// add message to window
 			window.appendMessage(line, 1);
 

@@ -18,6 +18,6 @@ final class TextDropAdapter extends DropTargetAdapter
 		// Dropped text is appended to the current input rather than replacing it; other types are
 		// ignored.
 		if (TextTransfer.getInstance().isSupportedType(event.currentDataType))
-			this.window.inputText.setText(this.window.inputText.getText() + (String)event.data);
+			this.window.inputText.setText(this.window.inputText.getText() + event.data);
 	}
 }

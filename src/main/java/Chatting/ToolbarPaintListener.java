@@ -21,7 +21,6 @@ final class ToolbarPaintListener implements Listener {
 	}
 
 	public final void handleEvent(Event e) {
-		int height = app.toolbarPanel.getSize().y;
 		Image buffer = (Image) app.toolbarPanel.getData("double-buffer-image");
 
 		// The buffer is reused until the panel size changes. The old image is disposed before it

@@ -27,12 +27,11 @@ final class UrlLaunchListener implements MouseListener {
 		try {
 			// The class is looked up by reflection because it exists only on macOS. Elsewhere
 			// forName throws, and the exception is only printed.
-			Class fileMgr = Class.forName("com.apple.eio.FileManager");
-			Method openURL = fileMgr.getDeclaredMethod("openURL",
-					new Class[] { String.class });
+			Class<?> fileMgr = Class.forName("com.apple.eio.FileManager");
+			Method openURL = fileMgr.getDeclaredMethod("openURL", String.class);
 			String urlString = "http://" + targetServer;
 			System.out.println(urlString);
-			openURL.invoke(null, new Object[] { urlString });
+			openURL.invoke(null, urlString);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Routes mouse events from a button's label to that ImageButton, matched by object identity.
+ * Routes mouse events from a button's label to that StatusIcon, matched by object identity.
  */
 final class WidgetEventDispatcher implements Listener {
 	
@@ -47,7 +47,7 @@ final class WidgetEventDispatcher implements Listener {
 			button = app.closeButton;
 		}
 		
-		// A press clears hover, a release runs the hit test, and enter and exit update hover.
+		// A press clears the pressed state, a release runs the hit test, and enter and exit update hover.
 		// Other event types are ignored.
 		switch (e.type) {
 		case SWT.MouseDown:
