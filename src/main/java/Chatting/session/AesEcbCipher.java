@@ -80,7 +80,7 @@ public final class AesEcbCipher {
             // 입력 바이트 붙여주기.
             System.arraycopy(byteBlock, 0, enBlock, 0, i);
             // 채울 바이트가 시작할 위치.
-            int idx = i + 0;
+            int idx = i;
             // 채울 바이트('0')를 입력 바이트 뒤에 붙여주기.
             if (temp > 0)
                 System.arraycopy(newByteBlock, 0, enBlock, idx, temp);
@@ -88,7 +88,7 @@ public final class AesEcbCipher {
             // 암호화 엔진 사용시
             if (this.flag == 0) {
                 enByteBlock = new byte[enBlock.length];
-                ce.encrypt(enBlock, enByteBlock, (long) enBlock.length, 0);
+                ce.encrypt(enBlock, enByteBlock, enBlock.length, 0);
             }
             // 자바 cipher 사용시
             else {

@@ -1,23 +1,21 @@
 package Chatting.session;
 
-import Chatting.Com.FileTransferThread;
 import Chatting.modal.PopUpListDlg;
 
 final class FileResendNotifier implements Runnable {
 	private int index;
 	private int size;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	FileResendNotifier(ChatConnection chatPanel, int index, int size) {
-		this.chatPanel = chatPanel;
+	FileResendNotifier(ChatConnection connection, int index, int size) {
+		this.connection = connection;
 		this.index = index;
 		this.size = size;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RE_FILE"), 0);
-		this.chatPanel.chatView.appendFileInfo(((FileTransferThread) this.chatPanel.fileTransfers.get(Integer.valueOf(this.index))).fileName + " (" + PopUpListDlg.formatSize(this.size) + ")", 0);
-		this.chatPanel.fileTransfers.get(this.index);
-		this.chatPanel.chatView.showFileActions(this.index, 0);
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_RE_FILE"), 0);
+		this.connection.chatView.appendFileInfo(this.connection.fileTransfers.get(this.index).fileName + " (" + PopUpListDlg.formatSize(this.size) + ")", 0);
+		this.connection.chatView.showFileActions(this.index, 0);
 	}
 }

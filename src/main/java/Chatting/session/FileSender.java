@@ -3,15 +3,15 @@ package Chatting.session;
 import Chatting.Com.FileTransferThread;
 
 final class FileSender implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 	private FileTransferThread item;
 
-	FileSender(ChatConnection chatPanel, FileTransferThread item) {
-		this.chatPanel = chatPanel;
+	FileSender(ChatConnection connection, FileTransferThread item) {
+		this.connection = connection;
 		this.item = item;
 	}
 
 	public final void run() {
-		chatPanel.sendChunks(item);
+		connection.sendChunks(item);
 	}
 }

@@ -2,19 +2,19 @@ package Chatting.session;
 
 final class ItemAbortTask implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemAbortTask(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemAbortTask(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		if (chatPanel.fileTransfers.get(index) == null) {
+		if (connection.fileTransfers.get(index) == null) {
 			return;
 		}
-		chatPanel.fileTransfers.get(index).setState(4);
-		chatPanel.fileTransfers.get(index).statusLabel.setForeground(chatPanel.color);
-		chatPanel.fileTransfers.remove(index);
+		connection.fileTransfers.get(index).setState(4);
+		connection.fileTransfers.get(index).statusLabel.setForeground(connection.color);
+		connection.fileTransfers.remove(index);
 	}
 }

@@ -2,15 +2,15 @@ package Chatting.session;
 
 final class ItemErrorTask implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemErrorTask(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemErrorTask(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		chatPanel.fileTransfers.get(index).setState(2);
-		chatPanel.sendFileBuffer(index);
+		connection.fileTransfers.get(index).setState(2);
+		connection.sendFileBuffer(index);
 	}
 }

@@ -4,16 +4,16 @@ import Chatting.Com.FileTransferThread;
 
 final class ItemFinishTask implements Runnable {
 	private FileTransferThread item;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemFinishTask(ChatConnection chatPanel, FileTransferThread item) {
-		this.chatPanel = chatPanel;
+	ItemFinishTask(ChatConnection connection, FileTransferThread item) {
+		this.connection = connection;
 		this.item = item;
 	}
 
 	public final void run() {
-		chatPanel.fileTransfers.get(this.item.transferId).setState(13);
-		chatPanel.fileTransfers.get(this.item.transferId).statusLabel.setForeground(this.chatPanel.color);
-		chatPanel.fileTransfers.remove(this.item.transferId);
+		connection.fileTransfers.get(this.item.transferId).setState(13);
+		connection.fileTransfers.get(this.item.transferId).statusLabel.setForeground(this.connection.color);
+		connection.fileTransfers.remove(this.item.transferId);
 	}
 }

@@ -4,17 +4,17 @@ import Chatting.Com.FileTransferThread;
 
 final class ItemPauseTask implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemPauseTask(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemPauseTask(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		FileTransferThread transfer;
-		(transfer = chatPanel.fileTransfers.get(index)).finished = true;
+		FileTransferThread transfer = connection.fileTransfers.get(index);
+		transfer.finished = true;
 		transfer.setState(9);
-		transfer.statusLabel.setForeground(chatPanel.color);
+		transfer.statusLabel.setForeground(connection.color);
 	}
 }

@@ -2,16 +2,16 @@ package Chatting.session;
 
 final class ItemProgressResetTask implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemProgressResetTask(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemProgressResetTask(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		this.chatPanel.fileTransfers.get(this.index).finished = true;
-		this.chatPanel.fileTransfers.get(this.index).setState(5);
-		this.chatPanel.fileTransfers.get(this.index).statusLabel.setForeground(this.chatPanel.color);
+		this.connection.fileTransfers.get(this.index).finished = true;
+		this.connection.fileTransfers.get(this.index).setState(5);
+		this.connection.fileTransfers.get(this.index).statusLabel.setForeground(this.connection.color);
 	}
 }

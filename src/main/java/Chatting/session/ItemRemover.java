@@ -4,19 +4,19 @@ import Chatting.Com.FileTransferThread;
 
 final class ItemRemover implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemRemover(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemRemover(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
 		FileTransferThread transfer;
-		if ((transfer = chatPanel.fileTransfers.get(index)) != null) {
+		if ((transfer = connection.fileTransfers.get(index)) != null) {
 			transfer.setState(6);
-			transfer.statusLabel.setForeground(chatPanel.color);
+			transfer.statusLabel.setForeground(connection.color);
 		}
-		chatPanel.fileTransfers.remove(index);
+		connection.fileTransfers.remove(index);
 	}
 }

@@ -4,14 +4,14 @@ import Chatting.Com.FileTransferThread;
 
 final class ItemStatusTask implements Runnable {
 	private FileTransferThread item;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemStatusTask(ChatConnection chatPanel, FileTransferThread item) {
-		this.chatPanel = chatPanel;
+	ItemStatusTask(ChatConnection connection, FileTransferThread item) {
+		this.connection = connection;
 		this.item = item;
 	}
 
 	public final void run() {
-		chatPanel.fileTransfers.get(this.item.transferId).setState(12);
+		connection.fileTransfers.get(this.item.transferId).setState(12);
 	}
 }

@@ -4,15 +4,15 @@ import Chatting.Com.FileTransferThread;
 
 final class ItemSuccessTask implements Runnable {
 	private FileTransferThread item;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemSuccessTask(ChatConnection chatPanel, FileTransferThread item) {
-		this.chatPanel = chatPanel;
+	ItemSuccessTask(ChatConnection connection, FileTransferThread item) {
+		this.connection = connection;
 		this.item = item;
 	}
 
 	public final void run() {
-		this.chatPanel.fileTransfers.get(item.transferId).setState(7);
-		this.chatPanel.fileTransfers.get(item.transferId).statusLabel.setForeground(this.chatPanel.color);
+		this.connection.fileTransfers.get(item.transferId).setState(7);
+		this.connection.fileTransfers.get(item.transferId).statusLabel.setForeground(this.connection.color);
 	}
 }

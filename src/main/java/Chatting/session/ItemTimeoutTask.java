@@ -2,18 +2,18 @@ package Chatting.session;
 
 final class ItemTimeoutTask implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ItemTimeoutTask(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ItemTimeoutTask(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		if (chatPanel.fileTransfers.get(index) == null) {
+		if (connection.fileTransfers.get(index) == null) {
 			return;
 		}
-		chatPanel.fileTransfers.get(index).setState(10);
-		chatPanel.fileTransfers.remove(index);
+		connection.fileTransfers.get(index).setState(10);
+		connection.fileTransfers.remove(index);
 	}
 }

@@ -1,16 +1,16 @@
 package Chatting.session;
 
 final class LineDispatcher implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	LineDispatcher(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	LineDispatcher(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		String[] ss = chatPanel.recvUniqueName.split("\n");
+		String[] ss = connection.recvUniqueName.split("\n");
 		for (String s : ss) {
-			chatPanel.chatView.appendMessage(s, chatPanel.chatView.userKeys.indexOf(chatPanel.recvUniqueKey));
+			connection.chatView.appendMessage(s, connection.chatView.userKeys.indexOf(connection.recvUniqueKey));
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package Chatting.session;
 
 final class PacketReader implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	PacketReader(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	PacketReader(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		chatPanel.readLoop();
+		connection.readLoop();
 	}
 }

@@ -1,17 +1,17 @@
 package Chatting.session;
 
 final class PacketWriter implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 	private char type;
 	private byte[] body;
 
-	PacketWriter(ChatConnection chatPanel, char type, byte[] body) {
-		this.chatPanel = chatPanel;
+	PacketWriter(ChatConnection connection, char type, byte[] body) {
+		this.connection = connection;
 		this.type = type;
 		this.body = body;
 	}
 
 	public final void run() {
-		chatPanel.write(type, body);
+		connection.write(type, body);
 	}
 }

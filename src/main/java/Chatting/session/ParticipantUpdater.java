@@ -5,29 +5,29 @@ package Chatting.session;
  * Index 0 stays the notices.
  */
 final class ParticipantUpdater implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 	private String[] entry;
 	private boolean join;
 
-	ParticipantUpdater(ChatConnection chatPanel, String[] entry, boolean join) {
-		this.chatPanel = chatPanel;
+	ParticipantUpdater(ChatConnection connection, String[] entry, boolean join) {
+		this.connection = connection;
 		this.entry = entry;
 		this.join = join;
 	}
 
 	public final void run() {
-		int index = chatPanel.chatView.userKeys.lastIndexOf(entry[0]);
+		int index = connection.chatView.userKeys.lastIndexOf(entry[0]);
 		if (index >= 1) {
-			chatPanel.chatView.userKeys.remove(index);
-			chatPanel.chatView.participants.remove(index);
+			connection.chatView.userKeys.remove(index);
+			connection.chatView.participants.remove(index);
 		}
 		if (join) {
 			if (index < 1) {
-				index = chatPanel.chatView.userKeys.size();
+				index = connection.chatView.userKeys.size();
 			}
-			chatPanel.chatView.userKeys.add(index, entry[0]);
-			chatPanel.chatView.participants.add(index, entry);
+			connection.chatView.userKeys.add(index, entry[0]);
+			connection.chatView.participants.add(index, entry);
 		}
-		chatPanel.chatView.refreshParticipants();
+		connection.chatView.refreshParticipants();
 	}
 }

@@ -5,10 +5,10 @@ import Chatting.modal.PopUpListDlg;
 
 final class ProgressRefresher implements Runnable {
 	private FileTransferThread item;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ProgressRefresher(ChatConnection chatPanel, FileTransferThread item) {
-		this.chatPanel = chatPanel;
+	ProgressRefresher(ChatConnection connection, FileTransferThread item) {
+		this.connection = connection;
 		this.item = item;
 	}
 

@@ -5,15 +5,15 @@ import Chatting.modal.PopUpListDlg;
 
 final class ProgressUpdater implements Runnable {
 	private int index;
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	ProgressUpdater(ChatConnection chatPanel, int index) {
-		this.chatPanel = chatPanel;
+	ProgressUpdater(ChatConnection connection, int index) {
+		this.connection = connection;
 		this.index = index;
 	}
 
 	public final void run() {
-		FileTransferThread transfer = chatPanel.fileTransfers.get(index);
+		FileTransferThread transfer = connection.fileTransfers.get(index);
 		if (transfer == null) {
 			return;
 		}

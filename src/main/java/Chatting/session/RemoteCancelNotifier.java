@@ -1,14 +1,14 @@
 package Chatting.session;
 
 final class RemoteCancelNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	RemoteCancelNotifier(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	RemoteCancelNotifier(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_CN_REMOTE"), 0);
-		this.chatPanel.chatView.sendCommand('W');
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_CN_REMOTE"), 0);
+		this.connection.chatView.sendCommand('W');
 	}
 }

@@ -1,14 +1,14 @@
 package Chatting.session;
 
 final class RemoteRejectNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	RemoteRejectNotifier(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	RemoteRejectNotifier(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.remoteSent = false;
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RJ_REMOTE"), 0);
+		this.connection.chatView.remoteSent = false;
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_RJ_REMOTE"), 0);
 	}
 }

@@ -3,49 +3,48 @@ package Chatting.session;
 import Chatting.util.AppContext;
 
 final class SessionCounselChecker implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	SessionCounselChecker(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	SessionCounselChecker(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_CN_SESSION"), 0);
-		int i = 0;
-		int j = 0;
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_CN_SESSION"), 0);
+		int mode = 0;
+		int modeChosen = 0;
 		if (AppContext.getInstance().getSession().counselMode) {
-			i = 4;
-			j = 1;
+			mode = 4;
+			modeChosen = 1;
 		}
 		while (true) {
-			if (j == 0) {
-				i = 3;
-				j = 1;
+			if (modeChosen == 0) {
+				mode = 3;
+				modeChosen = 1;
 			}
-			int k = 0;
-			if ((k = this.chatPanel.chatView.findParticipant(i)) < 0) {
+			int index = this.connection.chatView.findParticipant(mode);
+			if (index < 0) {
 				// -2: retry with mode 4, -3: retry with mode 3, -4: retry with the same mode
-				if (k == -2) {
-					i = 4;
-					j = 1;
+				if (index == -2) {
+					mode = 4;
+					modeChosen = 1;
 					continue;
 				}
-				if (k == -3) {
-					j = 0;
+				if (index == -3) {
+					modeChosen = 0;
 					continue;
 				}
-				if (k == -4) {
+				if (index == -4) {
 					continue;
 				}
 				break;
 			} else {
-				if (!(this.chatPanel.chatView.participants.get(k))[0].equals(AppContext.getInstance().getSession().userId)) {
-					String str1;
-					str1 = AppContext.getInstance().getController().fetchSelectAgent(this.chatPanel.chatView.participants.get(k)[0]);
-					if (100 == new Integer(str1.substring(str1.indexOf("<RETCODE>") + 9, str1.indexOf("<RETCODE>") + 12)).intValue()) {
-						this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("IDS_CHATS_SESSION_COUNSEL"), 0);
+				if (!this.connection.chatView.participants.get(index)[0].equals(AppContext.getInstance().getSession().userId)) {
+					String answer = AppContext.getInstance().getController().fetchSelectAgent(this.connection.chatView.participants.get(index)[0]);
+					if (100 == Integer.parseInt(answer.substring(answer.indexOf("<RETCODE>") + 9, answer.indexOf("<RETCODE>") + 12))) {
+						this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("IDS_CHATS_SESSION_COUNSEL"), 0);
 					} else {
-						this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("IDS_CHATS_SESSION_COUNSEL_FA"), 0);
+						this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("IDS_CHATS_SESSION_COUNSEL_FA"), 0);
 					}
 				}
 				break;

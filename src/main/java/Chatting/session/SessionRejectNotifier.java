@@ -1,13 +1,13 @@
 package Chatting.session;
 
 final class SessionRejectNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	SessionRejectNotifier(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	SessionRejectNotifier(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RJ_SESSION"), 0);
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_RJ_SESSION"), 0);
 	}
 }

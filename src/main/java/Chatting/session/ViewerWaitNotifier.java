@@ -1,15 +1,15 @@
 package Chatting.session;
 
 final class ViewerWaitNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 	private String text;
 
-	ViewerWaitNotifier(ChatConnection chatPanel, String text) {
-		this.chatPanel = chatPanel;
+	ViewerWaitNotifier(ChatConnection connection, String text) {
+		this.connection = connection;
 		this.text = text;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.showStatus(text, 0);
+		this.connection.chatView.showStatus(text, 0);
 	}
 }

@@ -1,13 +1,13 @@
 package Chatting.session;
 
 final class WhiteCancelNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	WhiteCancelNotifier(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	WhiteCancelNotifier(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_CN_WHITE"), 0);
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_CN_WHITE"), 0);
 	}
 }

@@ -1,14 +1,14 @@
 package Chatting.session;
 
 final class WhiteRejectNotifier implements Runnable {
-	private ChatConnection chatPanel;
+	private ChatConnection connection;
 
-	WhiteRejectNotifier(ChatConnection chatPanel) {
-		this.chatPanel = chatPanel;
+	WhiteRejectNotifier(ChatConnection connection) {
+		this.connection = connection;
 	}
 
 	public final void run() {
-		this.chatPanel.chatView.whiteboardSent = false;
-		this.chatPanel.chatView.appendMessage(this.chatPanel.resourceBundle.getString("ID_CHATS_CUS_RJ_WHITE"), 0);
+		this.connection.chatView.whiteboardSent = false;
+		this.connection.chatView.appendMessage(this.connection.resourceBundle.getString("ID_CHATS_CUS_RJ_WHITE"), 0);
 	}
 }
