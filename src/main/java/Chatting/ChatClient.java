@@ -120,7 +120,6 @@ public final class ChatClient {
 	private org.eclipse.swt.widgets.List participantList;
 	Browser bFavorHistory;
 	Table statusList;
-	Table chatCanvas;
 	List<StatusPanel> statusPanels = new ArrayList<StatusPanel>();
 	FixedSizeComposite topBar;
 	FixedSizeComposite3 anchorPanel;
@@ -307,7 +306,6 @@ public final class ChatClient {
 		chatArea.setLayout(grid);
 
 		statusList = new Table(chatArea, SWT.V_SCROLL);
-		chatCanvas = statusList;
 		statusList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		new TableColumn(statusList, SWT.NONE).setWidth(ROW - 20);
 		statusList.addListener(SWT.MeasureItem, new RowHeightListener());

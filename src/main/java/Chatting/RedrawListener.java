@@ -15,7 +15,7 @@ final class RedrawListener implements Listener {
 	 * @param e the event
 	 */
 	public final void handleEvent(Event e) {
-		// Any event this receives only schedules a repaint of the chat canvas.
-		app.chatCanvas.redraw();
+		// Any event this receives only schedules a repaint of the chat list.
+		app.statusList.redraw();
 	}
 }

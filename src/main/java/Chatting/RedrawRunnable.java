@@ -13,8 +13,8 @@ final class RedrawRunnable implements Runnable
 	 * Runs on the UI thread, posted by RefreshLoop through asyncExec; a window closed since is left alone.
 	 */
 	public final void run() {
-		if (!loop.window.chatCanvas.isDisposed()) {
-			loop.window.chatCanvas.redraw();
+		if (!loop.window.statusList.isDisposed()) {
+			loop.window.statusList.redraw();
 		}
 	}	
 }

@@ -224,7 +224,7 @@ public final class ChatConnection {
 					case 'K':
 						System.out.println("Chatting VIEWER_START_OK");
 						
-						if (true) {
+						{
 							byte buf[] = new byte[1024];
 							channel.readFully(buf, 0, 4);
 							int size = Tokenizer.readIntStartBE(buf);
