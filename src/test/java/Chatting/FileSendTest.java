@@ -36,6 +36,7 @@ public class FileSendTest extends CustomerHarness {
 	/** The customer accepts; once saved its copy must equal the original and the row ends as sent. */
 	private static void accepted(FileTransferThread t, File original) throws Exception {
 		File copy = new File(dir, "customer/" + original.getName());
+		customer.expect("got F " + t.transferId + "|");
 		customer.send("accept");
 		customer.expect("saved " + copy);
 		waitForRow(t, "File transferred.");

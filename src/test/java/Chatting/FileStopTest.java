@@ -27,6 +27,7 @@ public class FileStopTest extends CustomerHarness {
 		customer.send("pace 20");
 		drop(big);
 		FileTransferThread t = transfer(big.getPath());
+		customer.expect("got F " + t.transferId + "|");
 		customer.send("accept");
 		customer.expect("got D " + t.transferId + " ");
 		return underWay(t);
